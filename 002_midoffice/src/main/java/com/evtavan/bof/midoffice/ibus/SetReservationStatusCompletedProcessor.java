@@ -1,0 +1,20 @@
+package com.evtavan.bof.midoffice.ibus;
+
+import com.evtavan.xtrip.common.Environment;
+import com.evtavan.xtrip.common.midoffice.ReservationStatusHandler;
+import com.evtavan.xtrip.common.model.booking.Reservation;
+import com.evtavan.xtrip.server.ibus.components.BaseProcessor;
+import com.evtavan.xtrip.server.ibus.components.MessageContext;
+
+/**
+ * Moves the reservation in the message context to the completed status through the published
+ * status handler. A missing reservation fails the message before any status change.
+ */
+public class SetReservationStatusCompletedProcessor extends BaseProcessor {
+    @Override
+    public void process(MessageContext ctx) {
+        Reservation reservation = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+        ReservationStatusHandler statusHandler = Environment.getPublished(ReservationStatusHandler.class);
+        statusHandler.setCompleted(reservation);
+    }
+}
