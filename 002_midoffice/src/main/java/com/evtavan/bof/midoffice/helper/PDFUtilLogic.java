@@ -106,8 +106,7 @@ public class PDFUtilLogic {
     }
 
     /**
-     * Returns 0 for a null sheet or a null image list. The sum is never increased, so the result
-     * is always 0.
+     * Returns 0 for a null sheet or a null image list, otherwise the sum of the images' heights.
      */
     protected float calculateTotalImageHeight(PdfSheet sheet) {
         if (sheet == null) {
@@ -119,6 +118,7 @@ public class PDFUtilLogic {
         }
         float sum = 0;
         for (PDFImage img : images) {
+            sum += img.getHeight();
         }
         return sum;
     }
