@@ -21,6 +21,7 @@ import com.evtavan.xtrip.common.model.profile.Person;
 import com.evtavan.xtrip.common.model.profile.PersonEmployment;
 import com.evtavan.xtrip.common.model.profile.PersonType;
 import com.evtavan.xtrip.common.model.profile.SalesPoint;
+import com.evtavan.xtrip.server.ibus.components.BaseProcessor;
 import com.evtavan.xtrip.server.ibus.components.MessageContext;
 
 import java.util.HashMap;
@@ -128,5 +129,12 @@ public final class TestSupport {
 		for (int i = 0; i < namesAndValues.length; i += 2)
 			result.put(namesAndValues[i], namesAndValues[i + 1]);
 		return result;
+	}
+
+	/** Runs a processor as the bus does: configure once with the parameters, then process the context. */
+	public static MessageContext run(BaseProcessor processor, MessageContext ctx, String... namesAndValues) throws Exception {
+		processor.configure(params(namesAndValues));
+		processor.process(ctx);
+		return ctx;
 	}
 }
