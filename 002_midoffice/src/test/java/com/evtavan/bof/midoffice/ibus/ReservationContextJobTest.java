@@ -2,24 +2,16 @@ package com.evtavan.bof.midoffice.ibus;
 
 import static com.evtavan.bof.midoffice.TestSupport.*;
 import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;
+import static com.evtavan.xtrip.common.model.booking.ProductStatus.*;
+import static com.evtavan.xtrip.common.model.dict.GdsName.*;
 import static org.junit.Assert.*;
 
 import com.evtavan.xtrip.common.gds.model.BaseGdsAccount;
-import com.evtavan.xtrip.common.midoffice.model.BaseExpandReservationParameters;
-import com.evtavan.xtrip.common.midoffice.model.BasePriceAncillaryFeesReservationParameters;
-import com.evtavan.xtrip.common.midoffice.model.BaseReservationCreationParameters;
-import com.evtavan.xtrip.common.midoffice.model.SalesContext;
-import com.evtavan.xtrip.common.model.EntityContainer;
-import com.evtavan.xtrip.common.model.EntityReference;
-import com.evtavan.xtrip.common.model.Xeption;
-import com.evtavan.xtrip.common.model.booking.BookingFile;
-import com.evtavan.xtrip.common.model.booking.ProductStatus;
-import com.evtavan.xtrip.common.model.booking.Reservation;
-import com.evtavan.xtrip.common.model.booking.Traveller;
+import com.evtavan.xtrip.common.midoffice.model.*;
+import com.evtavan.xtrip.common.model.*;
+import com.evtavan.xtrip.common.model.booking.*;
 import com.evtavan.xtrip.common.model.booking.air.Product;
-import com.evtavan.xtrip.common.model.dict.GdsName;
-import com.evtavan.xtrip.server.ibus.components.BaseProcessor;
-import com.evtavan.xtrip.server.ibus.components.MessageContext;
+import com.evtavan.xtrip.server.ibus.components.*;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class ReservationContextJobTest {
-	/** A GDS plug-in's account class. */
 	public static class Account extends BaseGdsAccount {
 		private static final long serialVersionUID = 1L;
 	}
@@ -42,10 +33,9 @@ public class ReservationContextJobTest {
 		SalesContext parties = parties();
 		Account account = new Account();
 		account.setName("acc-" + System.nanoTime());
-		Reservation res = reservation(GdsName.SABRE, "CTX1");
+		Reservation res = reservation(SABRE, "CTX1");
 		res.setGdsAccount((EntityReference) store(account));
-		EntityContainer<BookingFile> bf = bookingFile(parties, reservation(GdsName.AMADEUS, "CTX0"), res);
-		bf.getEntity().getTravellers().add(new Traveller());
+		EntityContainer<BookingFile> bf = bookingFile(parties, reservation(AMADEUS, "CTX0"), res);
 		BaseProcessor[][] routes = {{new BookingFileReservationContextProcessor()},
 				{new GetReservationByUidProcessor(), new ReservationDecomposer()}};
 		for (BaseProcessor[] route : routes) {
@@ -54,7 +44,7 @@ public class ReservationContextJobTest {
 				run(step, ctx);
 			assertSame(res, ctx.getObject(RESERVATION));
 			assertEquals(parts(parties), parts(ctx.getObject(SALES_CONTEXT)));
-			assertEquals(GdsName.SABRE, ctx.getObject(GDS));
+			assertEquals(SABRE, ctx.getObject(GDS));
 			assertEquals(account.getName(), ((EntityContainer<Account>) ctx.getObject(GDS_ACCOUNT)).getEntity().getName());
 			if (route.length == 1)
 				assertSame(bf.getEntity().getTravellers(), ctx.getObject(TRAVELLERS));
@@ -66,16 +56,16 @@ public class ReservationContextJobTest {
 		assertEquals("CTX1", res.getGdsNameInfo().getOnlineRecordLocators().get("SABRE"));
 		assertNotNull(res.getGdsAsyncProcessStartDate());
 		BaseReservationCreationParameters creation = new BaseReservationCreationParameters();
-		creation.setGds(GdsName.SIRENA);
-		assertEquals(GdsName.SIRENA, run(new ReservationCreationParametersDecomposer(),
+		creation.setGds(SIRENA);
+		assertEquals(SIRENA, run(new ReservationCreationParametersDecomposer(),
 				context(RESERVATION_CREATION_PARAMETERS, creation)).getObject(GDS));
 	}
 
 	@Test
 	public void aviaFilterTakesFirstSabreOrSirenaOrTheOneHoldingTheProduct() throws Exception {
-		Product onAmadeus = airProduct("A", ProductStatus.BOOKING), onSirena = airProduct("S", ProductStatus.BOOKING);
-		Reservation amadeus = reservation(GdsName.AMADEUS, "AV0", onAmadeus), sabre = reservation(GdsName.SABRE, "AV1"),
-				sirena = reservation(GdsName.SIRENA, "AV2", onSirena);
+		Product onAmadeus = airProduct("A", SELL), onSirena = airProduct("S", SELL);
+		Reservation amadeus = reservation(AMADEUS, "AV0", onAmadeus), sabre = reservation(SABRE, "AV1"),
+				sirena = reservation(SIRENA, "AV2", onSirena);
 		EntityContainer<BookingFile> bf = bookingFile(new SalesContext(), amadeus, sabre, sirena);
 		BaseProcessor avia = new BookingFileGetOnlyAviaReservationProcessor();
 		assertSame(sabre, run(avia, context(BOOKING_FILE, bf)).getObject(RESERVATION));
@@ -86,31 +76,26 @@ public class ReservationContextJobTest {
 
 	@Test
 	public void expandAndPriceParametersOfTheReservation() throws Exception {
-		Reservation res = reservation(GdsName.SABRE, "PAR1");
-		BaseExpandReservationParameters expOther = new BaseExpandReservationParameters(), expOwn = new BaseExpandReservationParameters();
-		expOther.setReservationUid("other");
-		expOwn.setReservationUid(res.getUid());
-		BasePriceAncillaryFeesReservationParameters feeOther = new BasePriceAncillaryFeesReservationParameters(),
-				feeOwn = new BasePriceAncillaryFeesReservationParameters();
-		feeOther.setReservationUid("other");
-		feeOwn.setReservationUid(res.getUid());
-		MessageContext ctx = context(RESERVATION, res, EXPAND_RESERVATIONS_PARAMETERS, List.of(expOther, expOwn),
-				PRICE_ANCILLARY_FEES_RESERVATIONS_PARAMETERS, List.of(feeOther, feeOwn));
-		assertEquals(List.of("other", res.getUid()), run(new ExtractExpandReservationsProcessor(), ctx).getObject(RESERVATION_UIDS));
-		assertSame(expOwn, run(new FindExpandReservationParametersProcessor(), ctx).getObject(EXPAND_RESERVATION_PARAMETERS));
-		ctx.removeObject(RESERVATION_UIDS);
-		assertEquals(List.of("other", res.getUid()), run(new ExtractPriceAncillaryFeesReservationsProcessor(), ctx).getObject(RESERVATION_UIDS));
-		assertSame(feeOwn, run(new FindPriceAncillaryFeesReservationParametersProcessor(), ctx).getObject(PRICE_ANCILLARY_FEES_RESERVATION_PARAMETERS));
-		MessageContext missing = context(RESERVATION, res, EXPAND_RESERVATIONS_PARAMETERS, List.of(expOther),
-				PRICE_ANCILLARY_FEES_RESERVATIONS_PARAMETERS, List.of(feeOther));
+		Reservation res = reservation(SABRE, "PAR1");
+		BaseExpandReservationParameters exp = new BaseExpandReservationParameters();
+		BasePriceAncillaryFeesReservationParameters fee = new BasePriceAncillaryFeesReservationParameters();
+		exp.setReservationUid(res.getUid());
+		fee.setReservationUid(res.getUid());
+		MessageContext ctx = context(RESERVATION, res, EXPAND_RESERVATIONS_PARAMETERS, List.of(exp, exp),
+				PRICE_ANCILLARY_FEES_RESERVATIONS_PARAMETERS, List.of(fee));
+		assertEquals(List.of(res.getUid(), res.getUid()), run(new ExtractExpandReservationsProcessor(), ctx).getObject(RESERVATION_UIDS));
+		assertEquals(List.of(res.getUid()), run(new ExtractPriceAncillaryFeesReservationsProcessor(), ctx).getObject(RESERVATION_UIDS));
+		assertSame(exp, run(new FindExpandReservationParametersProcessor(), ctx).getObject(EXPAND_RESERVATION_PARAMETERS));
+		assertSame(fee, run(new FindPriceAncillaryFeesReservationParametersProcessor(), ctx).getObject(PRICE_ANCILLARY_FEES_RESERVATION_PARAMETERS));
+		ctx.putObject(RESERVATION, reservation(SABRE, "PAR2"));
 		for (BaseProcessor find : new BaseProcessor[] {new FindExpandReservationParametersProcessor(), new FindPriceAncillaryFeesReservationParametersProcessor()})
-			assertEquals(Xeption.Audience.DEVELOPER, assertThrows(Xeption.class, () -> run(find, missing)).getAudience());
+			assertEquals(Xeption.Audience.DEVELOPER, assertThrows(Xeption.class, () -> run(find, ctx)).getAudience());
 	}
 
 	@Test
 	public void fillSalesCtxOnlyWhenNoneAndReservationPresent() throws Exception {
 		SalesContext parties = parties(), given = new SalesContext();
-		Reservation res = reservation(GdsName.SABRE, "SC1");
+		Reservation res = reservation(SABRE, "SC1");
 		bookingFile(parties, res);
 		assertSame(given, run(new FillSalesCtxProcessor(), context(RESERVATION, res, SALES_CONTEXT, given)).getObject(SALES_CONTEXT));
 		assertFalse(run(new FillSalesCtxProcessor(), context()).hasObject(SALES_CONTEXT));

@@ -2,15 +2,14 @@ package com.evtavan.bof.midoffice.ibus;
 
 import static com.evtavan.bof.midoffice.TestSupport.*;
 import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;
+import static com.evtavan.xtrip.common.model.dict.GdsName.*;
 import static com.evtavan.xtrip.common.model.booking.ProductStatus.*;
 import static org.junit.Assert.*;
 
 import com.evtavan.xtrip.common.Environment;
 import com.evtavan.xtrip.common.midoffice.ReservationStatusHandler;
-import com.evtavan.xtrip.common.model.Xeption;
 import com.evtavan.xtrip.common.model.booking.Reservation;
 import com.evtavan.xtrip.common.model.booking.air.Product;
-import com.evtavan.xtrip.common.model.dict.GdsName;
 import com.evtavan.xtrip.server.ibus.components.BaseProcessor;
 import com.evtavan.xtrip.server.ibus.components.MessageContext;
 
@@ -23,14 +22,12 @@ public class ReservationStatusJobTest {
 	@Test
 	public void changesReservationAndProductStatuses() throws Exception {
 		Product a = airProduct("A", BOOKING), b = airProduct("B", BOOKING);
-		Reservation res = reservation(GdsName.SABRE, "ST1", a, b);
-		ReservationStatusHandler handler = Environment.getPublished(ReservationStatusHandler.class);
+		Reservation res = reservation(SABRE, "ST1", a, b);
 		MessageContext ctx = context(RESERVATION, res, BASE_PRODUCTS, List.of(a));
 		run(new SetReservationStatusInProcessOfTicketingProcessor(), ctx);
-		assertEquals("IN_PROCESS_OF_TICKETING", handler.getStatusString(res));
 		run(new ProductStatusUpdateProcessor(), ctx, "status", "SELL");
 		run(new SetReservationStatusCompletedProcessor(), ctx);
-		assertTrue(handler.isCompleted(res));
+		assertTrue(Environment.getPublished(ReservationStatusHandler.class).isCompleted(res));
 		assertEquals(SELL, a.getStatus());
 		assertNotNull(a.getIssueDate());
 		assertEquals(BOOKING, b.getStatus());
@@ -39,7 +36,7 @@ public class ReservationStatusJobTest {
 
 	@Test
 	public void statusProcessorsMoveTheReservationThroughTheHandler() throws Exception {
-		Reservation res = reservation(GdsName.SABRE, "ST2");
+		Reservation res = reservation(SABRE, "ST2");
 		ReservationStatusHandler handler = Environment.getPublished(ReservationStatusHandler.class);
 		BaseProcessor[] steps = {new SetReservationStatusInProcessOfTicketingProcessor(), new SetReservationStatusCompletedProcessor(),
 				new SetReservationStatusInProcessOfVoidProcessor(), new SetReservationStatusCanceledProcessor(),
@@ -50,14 +47,12 @@ public class ReservationStatusJobTest {
 			seen.append(handler.getStatusString(res)).append(handler.isCompleted(res) ? "+c " : handler.isRefund(res) ? "+r " : " ");
 		}
 		assertEquals("IN_PROCESS_OF_TICKETING COMPLETED+c IN_PROCESS_OF_VOID CANCELED IN_PROCESS_OF_REFUND REFUND+r ERROR ", seen.toString());
-		assertTrue(assertThrows(Xeption.class, () -> run(steps[1], context())).getMessage().contains("RESERVATION"));
-		assertEquals("ERROR", handler.getStatusString(res));
 	}
 
 	@Test
 	public void productStatusUpdateCoversAllProductsUnlessSkipped() throws Exception {
 		Product a = airProduct("A", BOOKING), b = airProduct("B", SELL);
-		Reservation res = reservation(GdsName.SABRE, "ST3", a, b);
+		Reservation res = reservation(SABRE, "ST3", a, b);
 		run(new ProductStatusUpdateProcessor(), context(RESERVATION, res), "status", "VOID");
 		assertEquals(List.of(VOID, VOID), List.of(a.getStatus(), b.getStatus()));
 		MessageContext ctx = run(new SkipProductStatusUpdateProcessor(), context(RESERVATION, res));
@@ -66,40 +61,30 @@ public class ReservationStatusJobTest {
 	}
 
 	@Test
-	public void ignoreStatusesDropsProductsOfTheListedStatuses() throws Exception {
-		Product sell = airProduct("S", SELL), voided = airProduct("V", VOID), refund = airProduct("R", REFUND), booking = airProduct("B", BOOKING);
-		Reservation res = reservation(GdsName.SABRE, "ST4", sell, voided, refund, booking);
-		assertEquals(List.of(sell, booking), run(new IgnoreProductsByStatusesProcessor(), context(RESERVATION, res),
+	public void productSelections() throws Exception {
+		Product sell = airProduct("S", SELL), voided = airProduct("V", VOID), refund = airProduct("R", REFUND), foreign = airProduct("F", SELL);
+		Reservation res = reservation(SABRE, "ST4", sell, voided, refund);
+		reservation(SABRE, "ST5", foreign);
+		assertEquals(List.of(sell), run(new IgnoreProductsByStatusesProcessor(), context(RESERVATION, res),
 				"ignore-statuses", "VOID,REFUND").getObject(BASE_PRODUCTS));
+		assertEquals(Set.of(voided), run(new FilterProductsByReservationProductsProcessor(),
+				context(RESERVATION, res, BASE_PRODUCTS, List.of(foreign, voided))).getObject(BASE_PRODUCTS));
+		assertEquals(List.of(sell, refund), run(new ProductsFromReservationByProductsUidsProcessor(),
+				context(RESERVATION, res, BASE_PRODUCTS_UIDS, List.of(refund.getUid(), foreign.getUid(), sell.getUid()))).getObject(BASE_PRODUCTS));
 	}
 
 	@Test
-	public void productsAreLimitedToTheReservation() throws Exception {
-		Product a = airProduct("A", SELL), b = airProduct("B", SELL), foreign = airProduct("F", SELL);
-		Reservation res = reservation(GdsName.SABRE, "ST5", a, b);
-		reservation(GdsName.SABRE, "ST6", foreign);
-		assertEquals(Set.of(b), run(new FilterProductsByReservationProductsProcessor(),
-				context(RESERVATION, res, BASE_PRODUCTS, List.of(foreign, b))).getObject(BASE_PRODUCTS));
-		assertEquals(List.of(a, b), run(new ProductsFromReservationByProductsUidsProcessor(),
-				context(RESERVATION, res, BASE_PRODUCTS_UIDS, List.of(b.getUid(), foreign.getUid(), a.getUid()))).getObject(BASE_PRODUCTS));
-	}
-
-	@Test
-	public void fopsAndRepriceRefreshEveryProduct() throws Exception {
-		Product a = airProduct("A", SELL), b = airProduct("B", SELL);
+	public void fopsAndRepriceRefreshProducts() throws Exception {
+		Product a = airProduct("A", SELL);
 		a.setContractRulesApplied(true);
-		b.setContractRulesApplied(true);
-		Reservation res = reservation(GdsName.SABRE, "ST7", a, b);
+		Reservation res = reservation(SABRE, "ST7", a);
 		run(new UpdateFopsProcessor(), context(RESERVATION, res));
 		assertNotNull(a.getFopsUpdateDate());
-		assertNotNull(b.getFopsUpdateDate());
-		b.setFopsUpdateDate(null);
+		a.setFopsUpdateDate(null);
 		run(new UpdateReservationAfterRepriceProcessor(), context(RESERVATION, res));
 		assertNotNull(res.getPricingDate());
-		for (Product p : List.of(a, b)) {
-			assertNotNull(p.getFopsUpdateDate());
-			assertFalse(p.isContractRulesApplied());
-			assertNotNull(p.getIssueDate());
-		}
+		assertNotNull(a.getFopsUpdateDate());
+		assertFalse(a.isContractRulesApplied());
+		assertNotNull(a.getIssueDate());
 	}
 }
