@@ -29,13 +29,6 @@ import org.junit.Test;
 /** Jobs 1 and 2: create or extend a booking file; save it and its system log. */
 public class BookingFileJobsTest {
 
-	/** Configures the processor once and runs it on the context, as the bus does. */
-	static MessageContext run(BaseProcessor processor, MessageContext ctx, String... params) throws Exception {
-		processor.configure(params(params));
-		processor.process(ctx);
-		return ctx;
-	}
-
 	/** The system-log entries written for the entity. */
 	static List<SysLogItem> sysLog(EntityReference<?> ref) {
 		return AssetsStorage.get().getAssets(SysLogItem.class).stream().filter(i -> ref.equals(i.getReference())).collect(Collectors.toList());
