@@ -1,6 +1,7 @@
 package com.evtavan.bof.midoffice;
 
 import com.evtavan.xtrip.common.Environment;
+import com.evtavan.xtrip.common.gds.model.BaseGdsAccount;
 import com.evtavan.xtrip.common.midoffice.ReservationStatusHandler;
 import com.evtavan.xtrip.common.midoffice.StandardReservationStatusHandler;
 import com.evtavan.xtrip.common.midoffice.model.SalesContext;
@@ -38,6 +39,11 @@ public final class TestSupport {
 	}
 
 	private TestSupport() {
+	}
+
+	/** A GDS plug-in's account class. */
+	public static class GdsAccount extends BaseGdsAccount {
+		private static final long serialVersionUID = 1L;
 	}
 
 	/** Saves the entity in the entity storage and returns its reference. */

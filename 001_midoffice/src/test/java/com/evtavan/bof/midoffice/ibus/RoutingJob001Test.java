@@ -1,5 +1,7 @@
 package com.evtavan.bof.midoffice.ibus;
 
+import com.evtavan.bof.midoffice.TestSupport.GdsAccount;
+
 import static com.evtavan.bof.midoffice.TestSupport.*;
 import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;
 import static org.junit.Assert.*;
@@ -26,8 +28,8 @@ public class RoutingJob001Test {
 		assertEquals(prefix + "null", unexpected(ctx));
 		reservation.getGdsNameInfo().setOnlineGdsAccount(new EntityReference<>(BaseGdsAccount.class, "online", "online"));
 		assertEquals(prefix + BaseGdsAccount.class.getName(), unexpected(ctx));
-		ctx.putObject(GDS_ACCOUNT, EntityContainer.create(new RoutingKeyJobTest.Account()));
-		assertEquals(prefix + RoutingKeyJobTest.Account.class.getName(), unexpected(ctx));
+		ctx.putObject(GDS_ACCOUNT, EntityContainer.create(new GdsAccount()));
+		assertEquals(prefix + GdsAccount.class.getName(), unexpected(ctx));
 	}
 
 	static String unexpected(MessageContext ctx) {

@@ -1,11 +1,12 @@
 package com.evtavan.bof.midoffice.ibus;
 
+import com.evtavan.bof.midoffice.TestSupport.GdsAccount;
+
 import static com.evtavan.bof.midoffice.TestSupport.context;
 import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;
 import static org.junit.Assert.*;
 
 import com.evtavan.bof.midoffice.TestSupport;
-import com.evtavan.xtrip.common.gds.model.BaseGdsAccount;
 import com.evtavan.xtrip.common.midoffice.model.SalesContext;
 import com.evtavan.xtrip.common.model.EntityContainer;
 import com.evtavan.xtrip.common.model.EntityReference;
@@ -36,12 +37,8 @@ public class GdsTimingJobTest {
 		}
 	};
 
-	public static class Account extends BaseGdsAccount {
-		private static final long serialVersionUID = 1L;
-	}
-
-	private static EntityContainer<Account> account(String name) {
-		EntityContainer<Account> result = new EntityContainer<>(Account.class);
+	private static EntityContainer<GdsAccount> account(String name) {
+		EntityContainer<GdsAccount> result = new EntityContainer<>(GdsAccount.class);
 		result.getEntity().setName(name);
 		return result;
 	}

@@ -1,5 +1,7 @@
 package com.evtavan.bof.midoffice.ibus;
 
+import com.evtavan.bof.midoffice.TestSupport.GdsAccount;
+
 import static org.junit.Assert.*;
 import static com.evtavan.bof.midoffice.TestSupport.*;
 import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;
@@ -27,9 +29,6 @@ import org.junit.*;
 public class GdsTracingJobTest {
 	private final String oldUser = UserData.get().getCurrentUser();
 	private final EntityContainer<BookingFile> bf = bookingFile(new SalesContext());
-
-	public static class Account extends BaseGdsAccount {
-	}
 
 	@After
 	public void restoreUser() {
@@ -104,7 +103,7 @@ public class GdsTracingJobTest {
 	@Test
 	public void namesDocumentByBookingDocNameAndAccountOrGds() {
 		UserData.get().setCurrentUser(login(true, false, true));
-		var account = new Account();
+		var account = new GdsAccount();
 		account.setName("ACC");
 		MessageContext[] ctxs = { context(), context(GDS, GdsName.AMADEUS),
 				context(BOOKING_FILE, bf, GDS, GdsName.AMADEUS, GDS_ACCOUNT, EntityContainer.create(account)) };

@@ -1,12 +1,13 @@
 package com.evtavan.bof.midoffice.ibus;
 
+import com.evtavan.bof.midoffice.TestSupport.GdsAccount;
+
 import static com.evtavan.bof.midoffice.TestSupport.*;
 import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;
 import static com.evtavan.xtrip.common.model.booking.ProductStatus.*;
 import static com.evtavan.xtrip.common.model.dict.GdsName.*;
 import static org.junit.Assert.*;
 
-import com.evtavan.xtrip.common.gds.model.BaseGdsAccount;
 import com.evtavan.xtrip.common.midoffice.model.*;
 import com.evtavan.xtrip.common.model.*;
 import com.evtavan.xtrip.common.model.booking.*;
@@ -19,10 +20,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class ReservationContextJobTest {
-	public static class Account extends BaseGdsAccount {
-		private static final long serialVersionUID = 1L;
-	}
-
 	private static List<Object> parts(SalesContext sc) {
 		return Arrays.asList(sc.getAgency(), sc.getSubagency(), sc.getClient(), sc.getAgent(), sc.getSalesPoint());
 	}
@@ -31,7 +28,7 @@ public class ReservationContextJobTest {
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public void putsReservationAndItsPartsIntoContext() throws Exception {
 		SalesContext parties = parties();
-		Account account = new Account();
+		GdsAccount account = new GdsAccount();
 		account.setName("acc-" + System.nanoTime());
 		Reservation res = reservation(SABRE, "CTX1");
 		res.setGdsAccount((EntityReference) store(account));
@@ -45,7 +42,7 @@ public class ReservationContextJobTest {
 			assertSame(res, ctx.getObject(RESERVATION));
 			assertEquals(parts(parties), parts(ctx.getObject(SALES_CONTEXT)));
 			assertEquals(SABRE, ctx.getObject(GDS));
-			assertEquals(account.getName(), ((EntityContainer<Account>) ctx.getObject(GDS_ACCOUNT)).getEntity().getName());
+			assertEquals(account.getName(), ((EntityContainer<GdsAccount>) ctx.getObject(GDS_ACCOUNT)).getEntity().getName());
 			if (route.length == 1)
 				assertSame(bf.getEntity().getTravellers(), ctx.getObject(TRAVELLERS));
 		}

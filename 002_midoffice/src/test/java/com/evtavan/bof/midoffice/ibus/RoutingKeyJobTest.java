@@ -1,5 +1,7 @@
 package com.evtavan.bof.midoffice.ibus;
 
+import com.evtavan.bof.midoffice.TestSupport.GdsAccount;
+
 import static com.evtavan.bof.midoffice.TestSupport.*;
 import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;
 import static com.evtavan.xtrip.common.model.booking.ProductStatus.*;
@@ -8,7 +10,6 @@ import static com.evtavan.xtrip.common.model.dict.GdsName.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import com.evtavan.xtrip.common.gds.model.BaseGdsAccount;
 import com.evtavan.xtrip.common.midoffice.helper.ReservationGdsNameInfoHelper;
 import com.evtavan.xtrip.common.model.*;
 import com.evtavan.xtrip.common.model.booking.*;
@@ -19,10 +20,6 @@ import java.util.StringJoiner;
 import org.junit.Test;
 
 public class RoutingKeyJobTest {
-	public static class Account extends BaseGdsAccount {
-		private static final long serialVersionUID = 1L;
-	}
-
 	static String keys(MessageContext ctx, BaseRoutingKeyProvider... providers) throws Exception {
 		StringJoiner result = new StringJoiner(" ");
 		for (BaseRoutingKeyProvider provider : providers) {
@@ -35,7 +32,7 @@ public class RoutingKeyJobTest {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Test
 	public void routesAMessageByItsKeys() throws Exception {
-		Account account = new Account();
+		GdsAccount account = new GdsAccount();
 		account.setGds(SIRENA);
 		Product air = airProduct("air", BOOKING);
 		air.getRelatedProducts().add(airProduct("emd", SELL));
@@ -48,7 +45,7 @@ public class RoutingKeyJobTest {
 		parameters.setSaveBookingFile(false);
 		MessageContext ctx = context(RESERVATION, reservation, BOOKING_FILE, bf, BASE_PRODUCT, air,
 				BOOKING_FILE_OPERATION_PARAMETERS, parameters, GDS_ACCOUNT, EntityContainer.create(account));
-		assertEquals(Product.class.getName() + " false true IN_PROCESS " + Account.class.getName()
+		assertEquals(Product.class.getName() + " false true IN_PROCESS " + GdsAccount.class.getName()
 				+ " SABRE SIRENA true true true true true true SIRENA AIR AIR SABRE SABRE",
 				keys(ctx, new BaseProductClassNameProvider(), new BookingFileNeedSave(), new BookingFileSysLogNeedSave(),
 						new BookingFileWorkflowStatusProvider(), new GdsAccountClassNameRoutingKeyProvider(),
