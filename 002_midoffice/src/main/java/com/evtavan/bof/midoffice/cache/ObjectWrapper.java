@@ -74,6 +74,8 @@ final class ObjectWrapper<T> implements Serializable{
 	private void readObject(ObjectInputStream strm) throws IOException, ClassNotFoundException{
 		strm.defaultReadObject();
 		this.data = handler.read(strm);
+		// mended: a transient field comes back as 0, not -1, so the hash is marked not computed
+		this.hashCode = -1;
 	}
 
 }
