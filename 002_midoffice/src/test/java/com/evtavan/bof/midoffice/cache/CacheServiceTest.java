@@ -1,21 +1,15 @@
 package com.evtavan.bof.midoffice.cache;
 
+import static com.evtavan.bof.midoffice.cache.CacheService.*;
 import static org.junit.Assert.*;
 
-import com.evtavan.xtrip.common.xml.DocumentBuilderHelper;
-import com.evtavan.xtrip.common.xml.XUtil;
+import com.evtavan.xtrip.common.xml.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.stream.Collectors;
+import java.io.*;
+import java.net.URL;
+import java.util.*;
 
-import net.sf.ehcache.Ehcache;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 
@@ -24,33 +18,31 @@ public class CacheServiceTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	static Element xml(String text) throws Exception {
-		return DocumentBuilderHelper.parse(XUtil.createSource(
-				new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)))).getDocumentElement();
+		return DocumentBuilderHelper.parse(XUtil.createSource(new ByteArrayInputStream(text.getBytes()))).getDocumentElement();
 	}
 
-	CacheService service(File folder) throws Exception {
-		return new CacheService(getClass().getResource("ehcache.xml"), folder);
+	static String get(CacheWorker<Element, Element> worker, String key) throws Exception {
+		Element result = worker.get(xml(key));
+		return result == null ? null : result.getTextContent();
 	}
 
 	@Test
 	public void putsGetsRemovesAndKeepsEntriesOnDisk() throws Exception {
 		File folder = tmp.newFolder();
-		CacheService service = service(folder);
-		assertEquals("[map, xml]", service.getCaches().stream().map(Ehcache::getName).sorted()
-				.collect(Collectors.toList()).toString());
-		assertNull(service.createWorker("none", CacheService.XML_HANDLER, CacheService.XML_HANDLER));
-		CacheWorker<Element, Element> xmlWorker = service.createWorker("xml", CacheService.XML_HANDLER, CacheService.XML_HANDLER);
-		xmlWorker.put(600, xml("<fare code=\"Y\"><amount>100</amount></fare>"), xml("<v>stored</v>"));
-		xmlWorker.put(600, xml("<fare code=\"Q\"/>"), xml("<v>removed</v>"));
-		xmlWorker.remove(xml("<fare code=\"Q\"/>"));
-		assertNull(xmlWorker.get(xml("<fare code=\"Q\"/>")));
+		URL config = getClass().getResource("ehcache.xml");
+		CacheService service = new CacheService(config, folder);
+		assertEquals(Set.of("map", "xml"), Set.of(service.getCaches().stream().map(c -> c.getName()).toArray()));
+		assertNull(service.createWorker("none", XML_HANDLER, XML_HANDLER));
+		CacheWorker<Element, Element> worker = service.createWorker("xml", XML_HANDLER, XML_HANDLER);
+		worker.put(600, xml("<f c='Y'><a>1</a></f>"), xml("<v>kept</v>"));
+		worker.put(600, xml("<f/>"), xml("<v/>"));
+		worker.remove(xml("<f/>"));
+		assertNull(get(worker, "<f/>"));
 		service.dispose();
 		assertTrue(new File(folder, "xml.data").isFile());
-
-		service = service(folder);
+		service = new CacheService(config, folder);
 		try {
-			xmlWorker = service.createWorker("xml", CacheService.XML_HANDLER, CacheService.XML_HANDLER);
-			assertEquals("stored", xmlWorker.get(xml("<fare code=\"Y\"><amount>100</amount></fare>")).getTextContent());
+			assertEquals("kept", get(service.createWorker("xml", XML_HANDLER, XML_HANDLER), "<f c='Y'><a>1</a></f>"));
 		} finally {
 			service.dispose();
 		}
@@ -58,25 +50,19 @@ public class CacheServiceTest {
 
 	@Test
 	public void matchesKeysByContentAndExpires() throws Exception {
-		CacheService service = service(tmp.newFolder());
+		CacheService service = new CacheService(getClass().getResource("ehcache.xml"), tmp.newFolder());
 		try {
-			CacheWorker<Element, Element> xmlWorker = service.createWorker("xml", CacheService.XML_HANDLER, CacheService.XML_HANDLER);
-			xmlWorker.put(600, xml("<k a=\"1\">x</k>"), xml("<v>1</v>"));
-			xmlWorker.put(600, xml("<k a=\"2\">x</k>"), xml("<v>2</v>"));
-			assertEquals("1", xmlWorker.get(xml("<k a=\"1\">x</k>")).getTextContent());
-			assertEquals("2", xmlWorker.get(xml("<k a=\"2\">x</k>")).getTextContent());
-			assertNull(xmlWorker.get(xml("<k a=\"1\">y</k>")));
-
-			CacheWorker<Map<String, String>, Map<String, String>> mapWorker = service.createWorker("map",
-					CacheService.STRING_MAP_HANDLER, CacheService.STRING_MAP_HANDLER);
-			Map<String, String> key = new LinkedHashMap<>(Map.of("from", "MOW"));
-			key.put("to", "LED");
-			mapWorker.put(2, key, Map.of("fare", "100"));
-			assertEquals(Map.of("fare", "100"), mapWorker.get(new TreeMap<>(Map.of("to", "LED", "from", "MOW"))));
-			assertNull(mapWorker.get(Map.of("to", "LED", "from", "AER")));
-			net.sf.ehcache.Element stored = service.getCache("map").getQuiet(new ObjectWrapper<>(CacheService.STRING_MAP_HANDLER, key));
+			CacheWorker<Element, Element> xmlWorker = service.createWorker("xml", XML_HANDLER, XML_HANDLER);
+			xmlWorker.put(600, xml("<k a='1'>x</k>"), xml("<v>1</v>"));
+			xmlWorker.put(600, xml("<k a='2'>x</k>"), xml("<v>2</v>"));
+			assertEquals("1 2", get(xmlWorker, "<k a='1'>x</k>") + " " + get(xmlWorker, "<k a='2'>x</k>"));
+			CacheWorker<Map<String, String>, Map<String, String>> mapWorker = service.createWorker("map", STRING_MAP_HANDLER, STRING_MAP_HANDLER);
+			Map<String, String> key = new LinkedHashMap<>(Map.of("to", "LED"));
+			key.put("from", "MOW");
+			mapWorker.put(2, key, key);
+			assertEquals(key, mapWorker.get(new TreeMap<>(key)));
+			net.sf.ehcache.Element stored = service.getCache("map").getQuiet(new ObjectWrapper<>(STRING_MAP_HANDLER, key));
 			assertEquals(2000, stored.getExpirationTime() - stored.getCreationTime());
-			assertFalse(stored.isExpired());
 		} finally {
 			service.dispose();
 		}

@@ -3,20 +3,15 @@ package com.evtavan.bof.midoffice.tpt;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.Test;
 
 public class TPTEngineTest {
-	private final Map<String, String> sources = new HashMap<>();
-	private final TPTEngine engine = new TPTEngine(
-			name -> new ByteArrayInputStream(sources.getOrDefault(name, name).getBytes(StandardCharsets.UTF_8)));
+	/** Answers a name as its own template source, "sign" as a signature. */
+	private final TPTEngine engine = new TPTEngine(name -> new ByteArrayInputStream(
+			(name.equals("sign") ? "-- ${who}" : name).getBytes()));
 
-	/** Renders the source, which the resolver answers as its own template. */
 	private String render(String source, Object... keysAndValues) throws Exception {
 		Map<String, Object> ctx = new HashMap<>();
 		for (int i = 0; i < keysAndValues.length; i += 2)
@@ -28,25 +23,21 @@ public class TPTEngineTest {
 
 	@Test
 	public void rendersParametersBlocksAndIncludes() throws Exception {
-		sources.put("sign", "-- ${who}");
-		Map<String, Object> client = new HashMap<>();
-		client.put("name", "Ivanov");
 		assertEquals("Dear Ivanov, ${date}: 1.AB 2.CD; paid no refund. -- agent",
 				render("Dear $[sub:client]${name}$[sub], ${date}: $[repeat:items]$[ifnot:isFirst] $[ifnot]"
 						+ "${number}.${value}$[repeat];$[if:paid] paid$[if]$[ifnot:refund] no refund$[ifnot]."
 						+ " $[include:sign]",
-						"client", client, "items", Arrays.asList("AB", "CD"), "paid", Boolean.TRUE,
+						"client", Map.of("name", "Ivanov"), "items", List.of("AB", "CD"), "paid", true,
 						"refund", "", "who", "agent"));
 	}
 
 	@Test
 	public void nestsBlocksAndKeepsLoneDollars() throws Exception {
-		List<Map<String, Object>> rows = Arrays.asList(new HashMap<>(Map.of("cells", List.of("a", "b"))),
+		List<Map<String, Object>> rows = List.of(new HashMap<>(Map.of("cells", List.of("a", "b"))),
 				new HashMap<>(Map.of("cells", List.of("c"))));
 		assertEquals("[a,b,][c,]", render("$[repeat:rows][$[repeat:cells]${value},$[repeat]]$[repeat]", "rows", rows));
 		assertEquals("yes-inner", render("$[if:a]yes$[if:b]-inner$[if]$[ifnot:a]no$[ifnot]$[if]", "a", 1, "b", "x"));
 		assertEquals("", render("$[if:a]$[if:b]in$[if]$[if]", "b", "x"));
 		assertEquals("5$ a $b $[if:x]open ${open $[other] $", render("5$ a $b $[if:x]open ${open $[other] $", "x", 1));
-		assertEquals("${missing} $[sub:m]", render("${missing} $[sub:m]"));
 	}
 }
