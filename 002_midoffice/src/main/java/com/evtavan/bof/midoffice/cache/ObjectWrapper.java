@@ -74,7 +74,7 @@ final class ObjectWrapper<T> implements Serializable{
 	private void readObject(ObjectInputStream strm) throws IOException, ClassNotFoundException{
 		strm.defaultReadObject();
 		this.data = handler.read(strm);
-		// mended: a transient field comes back as 0, not -1, so the hash is marked not computed
+		// a transient field is read back as 0, so the hash is marked as not computed yet
 		this.hashCode = -1;
 	}
 
