@@ -99,7 +99,6 @@ public final class BookingExample {
 		traveller.setLastName("Petrov");
 		Customer customer = new Customer();
 		customer.setName("Ivan Petrov");
-		customer.setEmail("ivan.petrov@localhost");
 		Reservation reservation = new Reservation();
 		reservation.setGdsName(GdsName.SABRE);
 		reservation.setRecordLocator("ABC123");

@@ -20,7 +20,6 @@ public abstract class BaseProduct extends BaseEntity {
     private final List<BaseProduct> relatedProducts = new ArrayList<>();
     private Date firstTravelDate;
     private Date lastTravelDate;
-    private final List<String> fops = new ArrayList<>();
     private Date fopsUpdateDate;
     private final List<String> prepaymentDocuments = new ArrayList<>();
     private final List<GeneralProductContractRelationData> contractRelations = new ArrayList<>();
@@ -103,10 +102,6 @@ public abstract class BaseProduct extends BaseEntity {
 
     public void setLastTravelDate(Date lastTravelDate) {
         this.lastTravelDate = lastTravelDate;
-    }
-
-    public List<String> getFops() {
-        return fops;
     }
 
     public Date getFopsUpdateDate() {
