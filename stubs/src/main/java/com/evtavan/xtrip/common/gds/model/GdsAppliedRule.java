@@ -29,10 +29,6 @@ public class GdsAppliedRule implements Serializable {
         this.ruleName = ruleName;
     }
 
-    public String getRuleUid() {
-        return ruleUid;
-    }
-
     public void setRuleUid(String ruleUid) {
         this.ruleUid = ruleUid;
     }

@@ -6,13 +6,10 @@ import com.evtavan.xtrip.common.rules.RuleSet;
 
 public class ComplementBookingSettings extends BaseSystemSettings {
     private static final long serialVersionUID = 1L;
-    private RuleSet ruleSet = new RuleSet();
+    private final RuleSet ruleSet = new RuleSet();
 
     public RuleSet getRuleSet() {
         return ruleSet;
     }
 
-    public void setRuleSet(RuleSet ruleSet) {
-        this.ruleSet = ruleSet;
-    }
 }

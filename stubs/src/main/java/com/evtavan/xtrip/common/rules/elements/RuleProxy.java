@@ -9,16 +9,8 @@ public class RuleProxy<P, A> {
     private P propertySet;
     private A actionSet;
 
-    public String getProxyType() {
-        return proxyType;
-    }
-
     public void setProxyType(String proxyType) {
         this.proxyType = proxyType;
-    }
-
-    public Date getProxyDate() {
-        return proxyDate;
     }
 
     public void setProxyDate(Date proxyDate) {

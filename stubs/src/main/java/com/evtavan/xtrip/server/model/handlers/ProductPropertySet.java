@@ -9,8 +9,4 @@ public class ProductPropertySet {
     public ProductPropertySet(BaseProduct product) {
         this.product = product;
     }
-
-    public BaseProduct getProduct() {
-        return product;
-    }
 }
