@@ -34,8 +34,10 @@ public class SalesContextJobTest {
 		processor.process(TestSupport.context(IBusMidofficeContextKeys.SALES_CONTEXT, sc));
 	}
 
-	private static void assertRefused(BaseProcessor processor, SalesContext sc, Xeption.Audience audience) {
-		assertEquals(audience, assertThrows(Xeption.class, () -> run(processor, sc)).getAudience());
+	private static String assertRefused(BaseProcessor processor, SalesContext sc, Xeption.Audience audience) {
+		Xeption refusal = assertThrows(Xeption.class, () -> run(processor, sc));
+		assertEquals(audience, refusal.getAudience());
+		return refusal.getMessage();
 	}
 
 	private static EntityReference<Person> agent(PersonType type, EntityReference<Organization> at, Date opened, Date closed) {
@@ -98,7 +100,8 @@ public class SalesContextJobTest {
 		Date yesterday = new Date(System.currentTimeMillis() - 86400000), tomorrow = new Date(yesterday.getTime() + 2 * 86400000);
 		SalesContext sc = TestSupport.parties();
 		sc.setAgent(agent(AGENT, sc.getSubagency(), null, yesterday));
-		assertRefused(company, sc, ADMIN);
+		assertEquals("Агент '" + sc.getAgent() + "' не имеет подходящего места работы для данного контекста продаж.",
+				assertRefused(company, sc, ADMIN));
 		sc.setAgent(agent(AGENT, sc.getSubagency(), tomorrow, null));
 		assertRefused(company, sc, ADMIN);
 		sc.setAgent(agent(AGENT, sc.getClient(), yesterday, tomorrow));

@@ -14,7 +14,7 @@ public class EntityContainer<T extends BaseEntity> implements Serializable {
         try {
             this.entity = entityType.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            throw Xeption.forDeveloper("can''t create {0}", entityType.getName(), e);
+            throw Xeption.forDeveloper("can't create {0}", entityType.getName(), e);
         }
     }
 

@@ -23,7 +23,7 @@ public class Xeption extends RuntimeException {
 
     private static Xeption create(Audience audience, String pattern, Object[] params) {
         Throwable cause = params.length > 0 && params[params.length - 1] instanceof Throwable ? (Throwable) params[params.length - 1] : null;
-        String message = MessageFormat.format(pattern, params);
+        String message = MessageFormat.format(pattern.replace("'", "''"), params);
         return new Xeption(message, audience, audience == Audience.END_USER ? new EndUserMessage(pattern, params) : null, cause);
     }
 

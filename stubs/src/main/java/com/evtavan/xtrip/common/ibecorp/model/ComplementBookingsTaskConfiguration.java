@@ -5,9 +5,11 @@ import com.evtavan.xtrip.common.model.EntityReference;
 import com.evtavan.xtrip.common.model.dict.GdsName;
 import com.evtavan.xtrip.common.model.profile.Organization;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class ComplementBookingsTaskConfiguration {
+public class ComplementBookingsTaskConfiguration implements Serializable {
+    private static final long serialVersionUID = 1L;
     private GdsName gds;
     private EntityReference<Organization> agency;
     private EntityReference<Organization> client;

@@ -1,4 +1,4 @@
-// Stand-in for the xtrip platform (host): a booked product with the data its handler acts on.
+// Stand-in for the xtrip platform (host): a booked product with the data its handler acts on; contract, currency, price and commissionRate are here only for the stand-in's commission calculator.
 package com.evtavan.xtrip.common.model.booking;
 
 import com.evtavan.xtrip.common.model.BaseEntity;

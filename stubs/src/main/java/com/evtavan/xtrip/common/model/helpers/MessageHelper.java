@@ -22,7 +22,7 @@ public final class MessageHelper {
     }
 
     public static Message createWarningMessage(String pattern, Object... params) {
-        return create(MessageType.WARNING, MessageFormat.format(pattern, params), null);
+        return create(MessageType.WARNING, MessageFormat.format(pattern.replace("'", "''"), params), null);
     }
 
     public static String toSimpleString(Collection<Message> messages) {

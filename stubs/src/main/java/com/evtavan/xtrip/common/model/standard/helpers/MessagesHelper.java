@@ -18,7 +18,7 @@ public final class MessagesHelper {
     public static Message createMessage(MessageType type, String message, Throwable e, Object... params) {
         Message result = new Message();
         result.setType(type);
-        result.setMessage(MessageFormat.format(message, params));
+        result.setMessage(MessageFormat.format(message.replace("'", "''"), params));
         result.setDetails(e != null ? TextUtil.getExceptionStackTrace(e) : null);
         return result;
     }
