@@ -99,8 +99,8 @@ public class ComplementBookingHelper {
     }
 
     /**
-     * Only direct runAfter links are compared and unrelated pairs count as equal. Because of this
-     * the order is not transitive, and chains through unrelated handlers may sort unreliably.
+     * Only direct runAfter links are compared and unrelated pairs count as equal, so this is no
+     * order to sort by: it only tells whether a handler has to wait for another.
      */
     private static final Comparator<IComplementBookingHandler> HANDLER_COMPARATOR = (a, b) -> {
         if (a.getRunAfterIds().contains(b.getId())) {
@@ -115,9 +115,17 @@ public class ComplementBookingHelper {
      * Возвращает список обработчиков, отсортированных в соответствии со связями плагинов-обработчиков.
      */
     public static List<IComplementBookingHandler> getSortedComplementBookingHandlers() {
-        return getComplementBookingHandlersStream()
-                .sorted(HANDLER_COMPARATOR)
-                .collect(Collectors.toList());
+        List<IComplementBookingHandler> handlers = getComplementBookingHandlersStream().collect(Collectors.toList());
+        List<IComplementBookingHandler> result = new ArrayList<>();
+        while (!handlers.isEmpty()) {
+            // The first handler in the registry's order that waits for none of the rest; in a cycle, the first one.
+            IComplementBookingHandler next = handlers.stream()
+                    .filter(h -> handlers.stream().noneMatch(o -> HANDLER_COMPARATOR.compare(h, o) > 0))
+                    .findFirst().orElse(handlers.get(0));
+            handlers.remove(next);
+            result.add(next);
+        }
+        return result;
     }
 
     /**

@@ -35,12 +35,17 @@ public class ComplementBookingTest {
 		});
 	}
 
-	// hash order puts Second ahead of First, so only the sorting puts First first
+	// hash order is Second, Third, First: the unrelated Third stands between the linked pair,
+	// so only the sorting puts First before Second
 	public static class First implements IComplementBookingHandler {
 		public boolean isApplicable(ComplementBookingData data) {
 			return !data.getReservations().isEmpty();
 		}
 
+		public int hashCode() { return 3; }
+	}
+
+	public static class Third extends First {
 		public int hashCode() { return 2; }
 	}
 
@@ -123,7 +128,7 @@ public class ComplementBookingTest {
 		load.process(ctx);
 		assertEquals("true", need.getRoutingKey(ctx));
 		assertTrue(ctx.<BookingFileOperationParameters>getObject(BOOKING_FILE_OPERATION_PARAMETERS).isSaveBookingFile());
-		assertEquals(Arrays.asList(First.class, Second.class), classes(handlers.getTargets(ctx)));
+		assertEquals(Arrays.asList(Third.class, First.class, Second.class), classes(handlers.getTargets(ctx)));
 		assertTrue(ctx.<EntityContainer<BookingFile>>getObject(BOOKING_FILE).getEntity().isComplementCompleted());
 
 		ctx.putObject(COMPLEMENT_BOOKING_HANDLER, new Second());
@@ -167,7 +172,7 @@ public class ComplementBookingTest {
 			assertTrue(storedCompleted(bf));
 			assertTrue(AssetsStorage.get().getAssets(SysLogItem.class).stream().anyMatch(i -> bf.toReference().equals(i.getReference())
 					&& i.getMessage() == ComplementBookingHelper.NO_ACTIVE_HANDLERS_MESSAGE));
-			assertEquals(Collections.singletonList(Second.class), classes(handlers.getTargets(context(BOOKING_FILE, bf))));
+			assertEquals(Arrays.asList(Second.class, Third.class), classes(handlers.getTargets(context(BOOKING_FILE, bf))));
 		} finally {
 			if (before == null)
 				System.clearProperty(property);
