@@ -25,10 +25,6 @@ public class VersionInfo implements Serializable {
         this.dataSource = dataSource;
     }
 
-    public String getVersionNotes() {
-        return versionNotes;
-    }
-
     public void setVersionNotes(String versionNotes) {
         this.versionNotes = versionNotes;
     }

@@ -1,10 +1,9 @@
-// Stand-in for the xtrip platform (host): applies a rule set to proxies: each rule whose conditions hold sets its actions.
+// Stand-in for the xtrip platform (host): applies a rule set to proxies: each rule whose conditions hold adds its actions.
 package com.evtavan.xtrip.common.rules;
 
 import com.evtavan.xtrip.common.rules.elements.RuleProxy;
 import com.evtavan.xtrip.common.search.SearchQuery;
 
-import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -39,17 +38,7 @@ public final class RuleEngine {
     @SuppressWarnings("unchecked")
     private static void apply(Object actionSet, Map<String, Object> actions) throws Exception {
         for (Map.Entry<String, Object> action : actions.entrySet()) {
-            String property = Character.toUpperCase(action.getKey().charAt(0)) + action.getKey().substring(1);
-            Object current = SearchQuery.read(actionSet, action.getKey());
-            if (current instanceof Collection) {
-                ((Collection<Object>) current).add(action.getValue());
-            } else {
-                for (Method method : actionSet.getClass().getMethods()) {
-                    if (method.getName().equals("set" + property) && method.getParameterCount() == 1) {
-                        method.invoke(actionSet, action.getValue());
-                    }
-                }
-            }
+            ((Collection<Object>) SearchQuery.read(actionSet, action.getKey())).add(action.getValue());
         }
     }
 }

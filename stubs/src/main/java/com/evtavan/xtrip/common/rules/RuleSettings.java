@@ -22,16 +22,8 @@ public class RuleSettings implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getRestrictionsInfo() {
         return restrictionsInfo;
-    }
-
-    public void setRestrictionsInfo(String restrictionsInfo) {
-        this.restrictionsInfo = restrictionsInfo;
     }
 
     /** Property of the property set to the value it must have (or contain, for a collection). */
@@ -39,7 +31,7 @@ public class RuleSettings implements Serializable {
         return conditions;
     }
 
-    /** Property of the action set to the value it gets (or gets added, for a collection). */
+    /** Collection property of the action set to the value that gets added to it. */
     public Map<String, Object> getActions() {
         return actions;
     }

@@ -13,17 +13,11 @@ public final class IoUtil {
     }
 
     public static void copyStream(InputStream in, OutputStream out, int bufferSize) throws IOException {
-        byte[] buffer = new byte[bufferSize];
-        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
-        }
+        in.transferTo(out);
     }
 
     public static void copyStream(Reader in, Writer out, int bufferSize) throws IOException {
-        char[] buffer = new char[bufferSize];
-        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
-        }
+        in.transferTo(out);
     }
 
     /** Deletes everything inside the folder, keeping the folder. */

@@ -1,11 +1,12 @@
 // Stand-in for the xtrip platform (host): deep copy by serialization.
 package com.evtavan.xtrip.common.util;
 
+import com.evtavan.xtrip.common.xml.XSUtil;
+
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 public final class XCloneHelper {
     private XCloneHelper() {
@@ -13,11 +14,7 @@ public final class XCloneHelper {
 
     public static Object clone(Object source) {
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-                out.writeObject(source);
-            }
-            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(XSUtil.toByteArray((Serializable) source)))) {
                 return in.readObject();
             }
         } catch (IOException | ClassNotFoundException e) {

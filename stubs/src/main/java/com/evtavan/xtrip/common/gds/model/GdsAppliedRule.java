@@ -13,16 +13,8 @@ public class GdsAppliedRule implements Serializable {
     private String ruleUid;
     private String ruleDescription;
 
-    public EntityReference<? extends BaseEntity> getRulesContainer() {
-        return rulesContainer;
-    }
-
     public void setRulesContainer(EntityReference<? extends BaseEntity> rulesContainer) {
         this.rulesContainer = rulesContainer;
-    }
-
-    public String getRuleName() {
-        return ruleName;
     }
 
     public void setRuleName(String ruleName) {
@@ -31,10 +23,6 @@ public class GdsAppliedRule implements Serializable {
 
     public void setRuleUid(String ruleUid) {
         this.ruleUid = ruleUid;
-    }
-
-    public String getRuleDescription() {
-        return ruleDescription;
     }
 
     public void setRuleDescription(String ruleDescription) {

@@ -24,16 +24,8 @@ public class GdsTracingDocument extends BaseEntity {
         this.name = name;
     }
 
-    public EntityReference<BaseSystemSettings> getSettings() {
-        return settings;
-    }
-
     public void setSettings(EntityReference<BaseSystemSettings> settings) {
         this.settings = settings;
-    }
-
-    public Date getCreated() {
-        return created;
     }
 
     public void setCreated(Date created) {

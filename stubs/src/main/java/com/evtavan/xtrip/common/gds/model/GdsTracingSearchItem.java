@@ -12,10 +12,6 @@ public class GdsTracingSearchItem implements Serializable {
     private byte[] data;
     private final List<GdsAppliedRule> appliedRules = new ArrayList<>();
 
-    public Object getSource() {
-        return source;
-    }
-
     public void setSource(Object source) {
         this.source = source;
     }

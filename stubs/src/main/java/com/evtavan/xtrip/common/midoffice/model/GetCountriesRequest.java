@@ -1,7 +1,10 @@
 // Stand-in for the xtrip platform (host): a country search request.
 package com.evtavan.xtrip.common.midoffice.model;
 
-public class GetCountriesRequest {
+import java.io.Serializable;
+
+public class GetCountriesRequest implements Serializable {
+    private static final long serialVersionUID = 1L;
     private String pattern;
     private Integer limit;
 

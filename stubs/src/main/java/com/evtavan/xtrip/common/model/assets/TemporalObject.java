@@ -29,10 +29,6 @@ public class TemporalObject extends BaseIdentity {
         this.reference = reference;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public void setTag(String tag) {
         this.tag = tag;
     }

@@ -70,10 +70,6 @@ public class CurrencyRate extends BaseEntity {
         this.date = date;
     }
 
-    public String getDataSource() {
-        return dataSource;
-    }
-
     public void setDataSource(String dataSource) {
         this.dataSource = dataSource;
     }

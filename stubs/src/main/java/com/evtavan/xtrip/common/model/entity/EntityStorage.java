@@ -11,6 +11,7 @@ import com.evtavan.xtrip.common.model.system.BaseFileDocument;
 import com.evtavan.xtrip.common.model.system.BaseSystemSettings;
 import com.evtavan.xtrip.common.model.system.BasicDocumentIndex;
 import com.evtavan.xtrip.common.model.system.BasicSystemSettingsIndex;
+import com.evtavan.xtrip.common.search.SearchCriterion;
 import com.evtavan.xtrip.common.search.SearchQuery;
 import com.evtavan.xtrip.common.search.SearchResult;
 import com.evtavan.xtrip.common.util.XCloneHelper;
@@ -59,7 +60,6 @@ public class EntityStorage {
         save(ctr, createNewVersion, new EntityStorageSaveParameters());
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void save(EntityContainer<?> ctr, boolean createNewVersion, EntityStorageSaveParameters parameters) {
         List<EntityInterceptor> current;
         EntityContainer<?> old;
@@ -143,7 +143,7 @@ public class EntityStorage {
     /** The container of the first index whose property equals the value, or null. */
     public <T extends BaseEntity, I> EntityContainer<T> find(Class<I> indexClass, String property, Object value, Map<String, Object> params) {
         SearchQuery query = new SearchQuery();
-        query.getCriteria().getCriterions().add(com.evtavan.xtrip.common.search.SearchCriterion.eq(property, value));
+        query.getCriteria().getCriterions().add(SearchCriterion.eq(property, value));
         for (I index : search(indexClass, query).getData()) {
             EntityReference<T> source = SearchQuery.read(index, "source");
             EntityContainer<T> ctr = resolve(source);

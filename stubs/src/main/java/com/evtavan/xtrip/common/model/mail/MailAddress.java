@@ -7,10 +7,6 @@ public class MailAddress implements Serializable {
     private static final long serialVersionUID = 1L;
     private String address;
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }

@@ -10,10 +10,6 @@ public class MailPart implements Serializable {
     private ContentType contentType;
     private byte[] data;
 
-    public ContentType getContentType() {
-        return contentType;
-    }
-
     public void setContentType(ContentType contentType) {
         this.contentType = contentType;
     }

@@ -61,15 +61,8 @@ public class CreditLimitInfo implements Serializable {
         return terminalCreditDateEnd;
     }
 
-    public void setTerminalCreditDateEnd(Date terminalCreditDateEnd) {
-        this.terminalCreditDateEnd = terminalCreditDateEnd;
-    }
-
     public boolean isUnlimited() {
         return unlimited;
     }
 
-    public void setUnlimited(boolean unlimited) {
-        this.unlimited = unlimited;
-    }
 }

@@ -9,10 +9,6 @@ public class SalesPoint extends BaseEntity {
     private String name;
     private EntityReference<Organization> onlineAgency;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -38,10 +38,6 @@ public abstract class BaseFileDocument extends BaseEntity {
         this.type = type;
     }
 
-    public ContentType getContentType() {
-        return contentType;
-    }
-
     public void setContentType(ContentType contentType) {
         this.contentType = contentType;
     }

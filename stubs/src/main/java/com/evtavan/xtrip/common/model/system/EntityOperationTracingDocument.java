@@ -10,10 +10,6 @@ public class EntityOperationTracingDocument extends BaseFileDocument {
     private Date created;
     private final List<String> parts = new ArrayList<>();
 
-    public Date getCreated() {
-        return created;
-    }
-
     public void setCreated(Date created) {
         this.created = created;
     }

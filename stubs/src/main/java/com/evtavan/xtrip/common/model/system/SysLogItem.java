@@ -4,14 +4,12 @@ package com.evtavan.xtrip.common.model.system;
 import com.evtavan.xtrip.common.model.EntityReference;
 
 import java.io.Serializable;
-import java.util.Date;
 
 public class SysLogItem implements Serializable {
     private static final long serialVersionUID = 1L;
     private final EntityReference<?> reference;
     private final String tag;
     private final Message message;
-    private final Date date = new Date();
 
     public SysLogItem(EntityReference<?> reference, String tag, Message message) {
         this.reference = reference;
@@ -29,10 +27,6 @@ public class SysLogItem implements Serializable {
 
     public Message getMessage() {
         return message;
-    }
-
-    public Date getDate() {
-        return date;
     }
 
     @Override

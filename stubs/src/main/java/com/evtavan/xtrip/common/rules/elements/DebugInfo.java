@@ -2,21 +2,16 @@
 package com.evtavan.xtrip.common.rules.elements;
 
 import java.io.Serializable;
-import java.util.ArrayDeque;
-import java.util.Deque;
 
 public class DebugInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     private final StringBuilder xml = new StringBuilder();
-    private final Deque<String> blocks = new ArrayDeque<>();
 
     public void startBlock(String name) {
         xml.append("<block name=\"").append(name).append("\">");
-        blocks.push(name);
     }
 
     public void endBlock() {
-        blocks.pop();
         xml.append("</block>");
     }
 

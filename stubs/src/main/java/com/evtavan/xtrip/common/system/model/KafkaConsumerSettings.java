@@ -80,24 +80,12 @@ public class KafkaConsumerSettings implements Serializable {
         return trustStorePassword;
     }
 
-    public void setTrustStorePassword(String trustStorePassword) {
-        this.trustStorePassword = trustStorePassword;
-    }
-
     public Integer getMaxPollInterval() {
         return maxPollInterval;
     }
 
-    public void setMaxPollInterval(Integer maxPollInterval) {
-        this.maxPollInterval = maxPollInterval;
-    }
-
     public Integer getSessionTimeout() {
         return sessionTimeout;
-    }
-
-    public void setSessionTimeout(Integer sessionTimeout) {
-        this.sessionTimeout = sessionTimeout;
     }
 
     public boolean isOffsetResetEarliest() {

@@ -25,7 +25,7 @@ public final class AirRulesHelper {
         product.setContractRulesApplied(true);
         appliedRules.add(product.getContract());
         RuleProxy<ProductPropertySet, ProductCommissionActionSet> result = new RuleProxy<>();
-        result.setPropertySet(new ProductPropertySet(product));
+        result.setPropertySet(new ProductPropertySet());
         result.setActionSet(actions);
         return result;
     }
