@@ -8,6 +8,7 @@ import com.evtavan.xtrip.common.midoffice.model.SalesContext;
 import com.evtavan.xtrip.common.model.BaseEntity;
 import com.evtavan.xtrip.common.model.EntityContainer;
 import com.evtavan.xtrip.common.model.EntityReference;
+import com.evtavan.xtrip.common.model.asset.AssetsStorage;
 import com.evtavan.xtrip.common.model.booking.BaseProduct;
 import com.evtavan.xtrip.common.model.booking.BookingFile;
 import com.evtavan.xtrip.common.model.booking.ProductStatus;
@@ -22,12 +23,17 @@ import com.evtavan.xtrip.common.model.profile.Person;
 import com.evtavan.xtrip.common.model.profile.PersonEmployment;
 import com.evtavan.xtrip.common.model.profile.PersonType;
 import com.evtavan.xtrip.common.model.profile.SalesPoint;
+import com.evtavan.xtrip.common.model.system.SysLogItem;
 import com.evtavan.xtrip.server.ibus.components.BaseProcessor;
 import com.evtavan.xtrip.server.ibus.components.MessageContext;
+import com.evtavan.xtrip.server.model.rules.BookingCommissionsCalculator;
+import com.evtavan.xtrip.server.model.rules.StandardBookingCommissionsCalculator;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 /**
  * Shared set-up of the tests: plays the host's part (published services, stored parties) and builds
@@ -36,6 +42,7 @@ import java.util.UUID;
 public final class TestSupport {
 	static {
 		Environment.publish(ReservationStatusHandler.class, new StandardReservationStatusHandler());
+		Environment.publish(BookingCommissionsCalculator.class, new StandardBookingCommissionsCalculator());
 	}
 
 	private TestSupport() {
@@ -51,6 +58,11 @@ public final class TestSupport {
 		EntityContainer<T> ctr = EntityContainer.create(entity);
 		EntityStorage.get().save(ctr, true);
 		return ctr.toReference();
+	}
+
+	/** The system-log entries written for the entity. */
+	public static List<SysLogItem> sysLog(EntityReference<?> ref) {
+		return AssetsStorage.get().getAssets(SysLogItem.class).stream().filter(i -> ref.equals(i.getReference())).collect(Collectors.toList());
 	}
 
 	public static Organization organization(String code, OrganizationType... types) {

@@ -5,10 +5,8 @@ import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;
 import static com.evtavan.xtrip.common.model.system.IBusStandardContextKeys.*;
 import static org.junit.Assert.*;
 
-import com.evtavan.xtrip.common.Environment;
 import com.evtavan.xtrip.common.midoffice.model.*;
 import com.evtavan.xtrip.common.model.*;
-import com.evtavan.xtrip.common.model.asset.AssetsStorage;
 import com.evtavan.xtrip.common.model.booking.*;
 import com.evtavan.xtrip.common.model.booking.air.Product;
 import com.evtavan.xtrip.common.model.dict.GdsName;
@@ -17,22 +15,15 @@ import com.evtavan.xtrip.common.model.standard.helpers.MessagesHelper;
 import com.evtavan.xtrip.common.model.system.*;
 import com.evtavan.xtrip.common.model.validation.ValidationException;
 import com.evtavan.xtrip.server.ibus.components.*;
-import com.evtavan.xtrip.server.model.rules.*;
 
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 
 /** Jobs 1 and 2: create or extend a booking file; save it and its system log. */
 public class BookingFileJobsTest {
-
-	/** The system-log entries written for the entity. */
-	static List<SysLogItem> sysLog(EntityReference<?> ref) {
-		return AssetsStorage.get().getAssets(SysLogItem.class).stream().filter(i -> ref.equals(i.getReference())).collect(Collectors.toList());
-	}
 
 	private static Traveller traveller(String lastName) {
 		Traveller result = new Traveller();
@@ -53,7 +44,6 @@ public class BookingFileJobsTest {
 
 	@Test
 	public void createsBookingFile() throws Exception {
-		Environment.publish(BookingCommissionsCalculator.class, new StandardBookingCommissionsCalculator());
 		SalesContext sc = parties();
 		Product product = airProduct("MOW-LED", ProductStatus.BOOKING);
 		product.setContract("C1");

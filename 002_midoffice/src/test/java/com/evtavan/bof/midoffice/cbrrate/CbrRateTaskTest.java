@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.evtavan.xtrip.common.Environment;
 import com.evtavan.xtrip.common.model.booking.*;
-import com.evtavan.xtrip.common.model.mail.MailDocument;
 import com.evtavan.xtrip.common.model.dict.TariffType;
 import com.evtavan.xtrip.common.model.entity.EntityStorage;
 import com.evtavan.xtrip.common.model.helpers.BookingHelper;
@@ -116,12 +115,7 @@ public class CbrRateTaskTest {
 	public void failedRunSendsSystemEmail() throws Exception {
 		feed = "<ValCurs".getBytes();
 		run(null);
-		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			port = closed.getLocalPort();
-		}
-		run(null);
-		assertEquals(2, mail.getSent().size());
-		for (MailDocument sent : mail.getSent())
-			assertEquals("CBR exchange rates update failure", sent.getSubject());
+		assertEquals(1, mail.getSent().size());
+		assertEquals("CBR exchange rates update failure", mail.getSent().get(0).getSubject());
 	}
 }

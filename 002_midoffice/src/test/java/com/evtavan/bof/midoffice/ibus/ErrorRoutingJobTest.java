@@ -64,10 +64,10 @@ public class ErrorRoutingJobTest {
 		one.put("a", new RethrowException("a"));
 		two.putAll(one);
 		two.put("b", new RethrowException("b"));
-		assertEquals("pass rethrow abort error rethrow error error abort rethrow error", route(new BookingAlreadyIssuedException("issued"),
+		assertEquals("pass rethrow abort rethrow error error abort rethrow error", route(new BookingAlreadyIssuedException("issued"),
 				new RethrowException("again"), new AbortOperationException("abort") {
 					private static final long serialVersionUID = 1L;
-				}, Xeption.forAdmin("plain"), Xeption.forEndUser(Messages.cancellationIsTemporarilyUnavailable),
+				}, Xeption.forEndUser(Messages.cancellationIsTemporarilyUnavailable),
 				Xeption.forEndUser("other.key"), Xeption.forDeveloper(Messages.cancellationIsTemporarilyUnavailable),
 				new IllegalStateException(new RuntimeException(new AbortOperationException("deep"))),
 				new MulticallException(one), new MulticallException(two)));

@@ -1,6 +1,5 @@
 package com.evtavan.bof.midoffice.ibus;
 
-import com.evtavan.bof.midoffice.TestSupport.GdsAccount;
 
 import static org.junit.Assert.*;
 import static com.evtavan.bof.midoffice.TestSupport.*;

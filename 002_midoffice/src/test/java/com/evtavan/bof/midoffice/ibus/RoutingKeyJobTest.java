@@ -1,6 +1,5 @@
 package com.evtavan.bof.midoffice.ibus;
 
-import com.evtavan.bof.midoffice.TestSupport.GdsAccount;
 
 import static com.evtavan.bof.midoffice.TestSupport.*;
 import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;

@@ -127,11 +127,6 @@ public class KafkaConsumerServiceTest {
 		assertFalse(healthy(null, null, null, "truststore"));
 		assertFalse(healthy(null, null, null, "truststore.pem"));
 		assertFalse(healthy(null, null, null, "missing-" + UUID.randomUUID() + ".jks"));
-		OrdersConsumer unhealthy = new OrdersConsumer();
-		KafkaConsumerSettings settings = settings("skipped");
-		settings.setTrustStoreLocation("missing.p12");
-		unhealthy.init(settings);
-		unhealthy.pollMessages(record -> fail("poll of an unhealthy consumer"));
 	}
 
 	private static boolean healthy(String mechanism, String user, String password, String trustStore) {

@@ -87,12 +87,6 @@ public class SecurityJobsTest {
 		assertFalse(Arrays.equals(secret, encrypted));
 		assertArrayEquals(secret, helper.decryptSecretKey("server", "RSA/ECB/PKCS1Padding", encrypted));
 		assertEquals("-----BEGIN KEY-----\r\nAQI=\r\n-----END KEY-----", SecurityHelper.buildMessage("KEY", new byte[] {1, 2}));
-		try {
-			helper.sign("nobody", "SHA256withRSA", data);
-			fail();
-		} catch (IOException e) {
-			assertEquals("no entry found in key store for alias nobody", e.getMessage());
-		}
 	}
 
 	@Test

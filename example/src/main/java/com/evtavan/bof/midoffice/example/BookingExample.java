@@ -39,13 +39,8 @@ import com.evtavan.xtrip.common.model.profile.SalesPoint;
 import com.evtavan.xtrip.common.model.system.BillingTransaction;
 import com.evtavan.xtrip.common.model.system.BillingTransactionStatus;
 import com.evtavan.xtrip.common.model.system.SysLogItem;
-import com.evtavan.xtrip.server.ServerApplication;
 import com.evtavan.xtrip.server.ibus.components.BaseProcessor;
 import com.evtavan.xtrip.server.ibus.components.MessageContext;
-import com.evtavan.xtrip.server.model.mail.MailSender;
-import com.evtavan.xtrip.server.model.mail.RecordingMailSender;
-import com.evtavan.xtrip.server.model.rules.BookingCommissionsCalculator;
-import com.evtavan.xtrip.server.model.rules.StandardBookingCommissionsCalculator;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -53,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Plays the host for one booking: publishes the host's services, stores the parties, then runs the
+ * Plays the host for one booking: publishes the host's reservation status handler, stores the parties, then runs the
  * plug-in's components in the order of a "create booking" route, each configured and called as the
  * bus does, and prints what they computed.
  */
@@ -61,9 +56,6 @@ public final class BookingExample {
 
 	public static void main(String[] args) throws Exception {
 		Environment.publish(ReservationStatusHandler.class, new StandardReservationStatusHandler());
-		Environment.publish(MailSender.class, new RecordingMailSender(false, "midoffice@localhost", "admin@localhost"));
-		Environment.publish(BookingCommissionsCalculator.class, new StandardBookingCommissionsCalculator());
-		Environment.publish(ServerApplication.class, new ServerApplication());
 
 		EntityReference<Organization> agency = store(organization("AGENCY", "Travel Agency", OrganizationType.AGENCY));
 		EntityReference<Organization> subagency = store(organization("SUBAGENCY", "City Subagency", OrganizationType.AGENCY));

@@ -4,7 +4,6 @@ import static com.evtavan.bof.midoffice.TestSupport.*;
 import static com.evtavan.bof.midoffice.ibus.IBusMidofficeContextKeys.*;
 import static org.junit.Assert.*;
 
-import com.evtavan.xtrip.common.Environment;
 import com.evtavan.xtrip.common.midoffice.model.*;
 import com.evtavan.xtrip.common.model.*;
 import com.evtavan.xtrip.common.model.booking.*;
@@ -14,7 +13,6 @@ import com.evtavan.xtrip.common.model.entity.EntityStorage;
 import com.evtavan.xtrip.common.model.system.*;
 import com.evtavan.xtrip.common.model.validation.ValidationException;
 import com.evtavan.xtrip.server.ibus.components.*;
-import com.evtavan.xtrip.server.model.rules.*;
 
 import java.math.BigDecimal;
 import java.util.*;
@@ -24,10 +22,6 @@ import org.junit.Test;
 public class AncillaryFeesTest {
 	private static final String DEBUG = "xtrip.rules-debug-info";
 
-	static {
-		Environment.publish(BookingCommissionsCalculator.class, new StandardBookingCommissionsCalculator());
-	}
-
 	private static MessageContext merge(BaseAdvice advice, EntityContainer<BookingFile> bf, Map<?, MessageContext> results, Object failed) throws Exception {
 		MessageContext ctx = context(BOOKING_FILE, bf, RESERVATIONS_MULTICALL_RESULT, results);
 		advice.configure(params());
@@ -35,11 +29,6 @@ public class AncillaryFeesTest {
 			assertFalse(advice.handleException(new MulticallException(Map.of(failed, new IllegalStateException())), ctx));
 		advice.after(ctx);
 		return ctx;
-	}
-
-	private static void run(BaseProcessor processor, MessageContext ctx) throws Exception {
-		processor.configure(params());
-		processor.process(ctx);
 	}
 
 	/** As the GDS plug-in does: the fee priced as a virtual product of a reservation of the clone. */

@@ -8,16 +8,13 @@ import static org.junit.Assert.*;
 import com.evtavan.bof.midoffice.ibus.BookingFileOperationParameters;
 import com.evtavan.xtrip.common.midoffice.model.*;
 import com.evtavan.xtrip.common.model.*;
-import com.evtavan.xtrip.common.model.asset.AssetsStorage;
 import com.evtavan.xtrip.common.model.booking.*;
 import com.evtavan.xtrip.common.model.dict.GdsName;
 import com.evtavan.xtrip.common.model.entity.EntityStorage;
 import com.evtavan.xtrip.common.model.helpers.SystemHelper;
-import com.evtavan.xtrip.common.model.system.SysLogItem;
 import com.evtavan.xtrip.common.rules.RuleSettings;
 import com.evtavan.xtrip.server.ibus.IntegrationBusFacade.RouteCall;
 import com.evtavan.xtrip.server.ibus.IntegrationBusFacade;
-import com.evtavan.xtrip.server.ibus.components.MessageContext;
 
 import java.util.*;
 import java.util.stream.Collectors;
@@ -170,8 +167,7 @@ public class ComplementBookingTest {
 			var bf = saved(booking(partiesForFirst(), SELL, false));
 			assertTrue(routes(bf).isEmpty());
 			assertTrue(storedCompleted(bf));
-			assertTrue(AssetsStorage.get().getAssets(SysLogItem.class).stream().anyMatch(i -> bf.toReference().equals(i.getReference())
-					&& i.getMessage() == ComplementBookingHelper.NO_ACTIVE_HANDLERS_MESSAGE));
+			assertTrue(sysLog(bf.toReference()).stream().anyMatch(i -> i.getMessage() == ComplementBookingHelper.NO_ACTIVE_HANDLERS_MESSAGE));
 			assertEquals(Arrays.asList(Second.class, Third.class), classes(handlers.getTargets(context(BOOKING_FILE, bf))));
 		} finally {
 			if (before == null)

@@ -41,11 +41,6 @@ public class UnsellTest {
 				UNSELL_REQUEST, new HashMap<>(Map.of(products[0].getUid(), REFUND)));
 	}
 
-	static void run(BaseProcessor processor, MessageContext ctx) throws Exception {
-		processor.configure(params());
-		processor.process(ctx);
-	}
-
 	static String key(BaseRoutingKeyProvider provider, MessageContext ctx) throws Exception {
 		provider.configure(params());
 		return provider.getRoutingKey(ctx);

@@ -96,6 +96,7 @@ public class ComplementBookingsTaskTest {
 		var p = parties();
 		var early = stored(p, GdsName.AMADEUS, 1000, false).toReference();
 		var late = stored(p, GdsName.SABRE, 2000, false).toReference();
+		stored(parties(), GdsName.SABRE, 1000, false);
 		var both = Set.of(early, late);
 		assertEquals(both, found(c -> c.setAgency(p.getAgency())));
 		assertEquals(both, found(c -> c.setSubagency(p.getSubagency())));
