@@ -129,7 +129,7 @@ public abstract class KafkaConsumerService {
                                 record.topic(), record.partition(), record.offset(), record.value());
                     } catch (Exception e) {
                         log.error("record processing failed, skipping commit message topic={}, partition={}, offset={}, value={}",
-                                record.topic(), record.partition(), record.offset(), record.value());
+                                record.topic(), record.partition(), record.offset(), record.value(), e);
                     }
                 }
             } catch (Exception e) {

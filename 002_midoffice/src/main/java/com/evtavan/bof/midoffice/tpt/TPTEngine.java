@@ -59,9 +59,10 @@ public final class TPTEngine implements Serializable{
         return result;
     }
     /**
-     * Описатель функции, преобразующей имя шаблона к потоку, содержащему сам шаблон
+     * Описатель функции, преобразующей имя шаблона к потоку, содержащему сам шаблон; Serializable,
+     * since the engine holding it may be serialized with its template cache
      */
-    public interface Resolver{
+    public interface Resolver extends Serializable{
         /**
          * Получает содержимое шаблона по имени
          * @param template имя шаблона

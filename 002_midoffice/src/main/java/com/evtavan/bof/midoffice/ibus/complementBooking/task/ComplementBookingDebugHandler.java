@@ -70,6 +70,8 @@ public class ComplementBookingDebugHandler implements DebugHandler {
                 if (e instanceof FileNotFoundException){
                     Thread.sleep(1000);
                     FileUtils.writeByteArrayToFile(new File(folder, fileName), data.buildDebugInfo(true).getBytes());
+                } else {
+                    throw e;
                 }
             }catch (Exception ex){
                 LoggerFactory.getLogger(getClass()).error("unable to save traces to " + fileName, ex);
