@@ -79,9 +79,10 @@ public class PDFUtilLogic {
                         cb.showText(line);
                     }
                     // The border coordinates are shifted down by the image height, the same offset
-                    // that was applied to the text start.
+                    // that was applied to the text start. It is drawn on the content under the
+                    // text, since path operators are not allowed inside the text block.
                     if (textPart.isBorder()) {
-                        addBorder(document, cb, ypos - imgHeight, posBegin
+                        addBorder(document, pdfWriter.getDirectContentUnder(), ypos - imgHeight, posBegin
                                 - imgHeight);
                     }
                 }
@@ -208,9 +209,9 @@ public class PDFUtilLogic {
             return;
         }
         final Image img = Image.getInstance(image.getData());
-        // If getPosition() matches none of the four cases, the image is drawn at the origin.
+        // If getPosition() is null or matches none of the four cases, the image is drawn at the origin.
         float x = 0, y = 0;
-        switch (image.getPosition()) {
+        if (image.getPosition() != null) switch (image.getPosition()) {
         case TOP_LEFT:
             x = image.getMarginX();
             // PDF y values grow upward, so a top position is the page height minus the image

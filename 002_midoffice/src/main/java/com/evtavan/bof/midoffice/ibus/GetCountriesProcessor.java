@@ -76,12 +76,12 @@ public class GetCountriesProcessor extends BaseProcessor{
 
 	/**
 	 * Returns the index of the pattern in the localized name, or Integer.MAX_VALUE when absent so
-	 * non-matching entries sort last; the match is case-sensitive.
+	 * non-matching entries sort last; the match is case-insensitive.
 	 */
 	static int getPatternPosition(Country country, String pattern, Locale locale){
 		int result;
 		String name= MiscUtil.findByLocale(country.getTranslations(), locale);
-		result=name.indexOf(pattern);
+		result=name.toLowerCase(locale).indexOf(pattern.toLowerCase(locale));
 		if(result==-1)
 			result=Integer.MAX_VALUE;
 		return result;

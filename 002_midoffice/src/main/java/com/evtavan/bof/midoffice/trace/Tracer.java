@@ -37,11 +37,16 @@ public class Tracer{
      * Завершить работу со всеми остановками и финализациями
      */
     public void dispose() {
-        // The timer is stopped first so no scheduled run races the final flush below.
+        // The timer is stopped first so no scheduled run races the final flush below, and the
+        // listener is detached so a later property change starts no timer; setConfiguration
+        // attaches it again.
         synchronized (this) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
+            }
+            if (configuration != null) {
+                configuration.removePropertyChangeListener(configurationChangeListener);
             }
         }
         // Flushes items still queued, since the daemon timer thread would not finish them at
@@ -127,14 +132,18 @@ public class Tracer{
         }, configuration.getInterval() * 1000L, configuration.getInterval() * 1000L);
     }
 
-    protected int processQueue() {
-        // The processing flag keeps a second caller from running a batch concurrently; it is not
-        // synchronized.
+    protected synchronized int processQueue() {
+        // The method is synchronized, so a second caller waits for the running batch and then
+        // writes what was queued since; the processing flag only stops a reentrant call.
         if (processing) {
             return 0;
         }
         processing = true;
         try {
+            // Without a configuration the items stay queued until one is set.
+            if (configuration == null) {
+                return 0;
+            }
             List<QueueItem> list;
             synchronized(queue) {
                 // The queue is copied and cleared under the lock so trace() is not blocked while

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import com.lowagie.text.pdf.*;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 public class PdfRenderTest {
@@ -50,7 +52,9 @@ public class PdfRenderTest {
 		String text = new PdfTextExtractor(reader).getTextFromPage(1);
 		for (String expected : new String[] { "Plain one", "Plain two", "Bold boxed", "Footer 22" })
 			assertTrue(text, text.contains(expected));
-		assertTrue(content(reader, 1).matches("(?s).*1.5 Tc.* l\n.*"));
+		String page = content(reader, 1);
+		assertTrue(page.contains("1.5 Tc") && page.contains(" l\n"));
+		assertFalse("no path inside a text block", Pattern.compile("(?s)BT\n.*?ET\n").matcher(page).results().anyMatch(m -> m.group().contains(" l\n")));
 		reader = new PdfReader(PDFUtil.joinPdf(pdf, PDFUtil.wrapAsPDF("f", text("Second", false))));
 		assertEquals(2, reader.getNumberOfPages());
 		assertEquals("702.5", textStart(reader, 1));
@@ -61,5 +65,6 @@ public class PdfRenderTest {
 	public void imagesMoveTheTextDown() throws Exception {
 		assertEquals("717.5", textStart(new PdfReader(PDFUtil.wrapAsPDF("f", text("Text", false),
 				image(Position.TOP_RIGHT, 40), image(Position.BOTTOM_RIGHT, 60))), 1));
+		assertTrue("no position: at the origin", content(new PdfReader(PDFUtil.wrapAsPDF("f", text("Text", false), image(null, 15))), 1).contains("100 0 0 15 0 0 cm"));
 	}
 }

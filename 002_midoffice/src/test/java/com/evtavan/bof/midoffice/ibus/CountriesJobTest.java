@@ -62,6 +62,8 @@ public class CountriesJobTest {
 	@Test
 	public void findsCountriesByPlaceOfPatternInLocalName() throws Exception {
 		assertEquals(Arrays.asList(code + 3, code, code + 1), codes(search(t, 3)));
+		country(code + 5, code.charAt(0) + t.substring(1) + "o", "Z");
+		assertEquals("a capitalized name matches at its start", Arrays.asList(code + 5, code + 3, code), codes(search(t, 3)));
 	}
 
 	@Test

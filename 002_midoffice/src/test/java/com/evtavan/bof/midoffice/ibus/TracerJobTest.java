@@ -121,11 +121,13 @@ public class TracerJobTest {
 		config.setFolder(new File(tmp.getRoot(), "trace"));
 		config.setPolicy(new UnlimitedFilesPolicyHourly());
 		var tracer = new Tracer();
-		tracer.setConfiguration(config);
 		var doc = new Document();
 		doc.setName("req");
 		doc.setContent("<a>x</a>".getBytes());
 		tracer.trace(new DocumentTraceItem("docs.xml", List.of(doc)), null);
+		tracer.dispose();
+		check("trace");
+		tracer.setConfiguration(config);
 		tracer.dispose();
 		var xml = check("trace", "\\d{4}(/\\d\\d){3}/docs\\.xml");
 		assertTrue(xml, xml.matches("<\\?xml version=\"1.0\" \\?>\n<documents date=\"\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}\">\n"

@@ -104,9 +104,8 @@ public class UnsellReservationValidator extends BaseProcessor {
      */
     protected void validateFirstTravelDate(BaseProduct bp, MessageContext ctx) {
         Date firstTravelDate = ProductHandler.of(bp).findFirstTravelDate(bp);
-        // A missing first travel date is not checked for here, so a null value fails with an
-        // exception.
-        if (firstTravelDate.before(new Date())) {
+        // A missing first travel date passes this check.
+        if (firstTravelDate != null && firstTravelDate.before(new Date())) {
             throw new  AutoUnsellImpossibleException();
         }
     }

@@ -71,9 +71,8 @@ public class UnsellBookingFileValidator extends BaseProcessor {
     			// end-user error.
     			if(lastTravelDate != null && lastTravelDate.before(new Date()))
     				throw new ValidationXeption(Xeption.forEndUser("REFEX_BOOKING_FILE_VALIDATOR_EXCEPTION_OPERATION_IS_NOT_POSSIBLE_BECAUSE_THE_SERVICE_PRODUCT_X_HAS_ALREADY_BEGUN",productName));
-    			// The first travel date is not null-checked here, so a product with no first date
-    			// throws before any later product is checked.
-    			if((firstTravelDate).before(new Date()))
+    			// A null first travel date skips this check.
+    			if(firstTravelDate != null && firstTravelDate.before(new Date()))
     				throw new AutoUnsellImpossibleException();
     		}
 	    	// This scan covers every air product of the reservation, not only the requested ones,

@@ -69,6 +69,9 @@ public class UnsellTest {
 		assertEquals(AUTO, refusal(validator, request(ReservationStatus.COMPLETED, sold("T", -1, 1))));
 		exchanged.setStatus(EXCHANGE);
 		assertEquals(AUTO, refusal(validator, request(ReservationStatus.COMPLETED, sold("T", 1, 1), exchanged)));
+		Product undated = sold("T", 1, 1);
+		undated.setFirstTravelDate(null);
+		assertNull("no first travel date: not begun", refusal(validator, request(ReservationStatus.COMPLETED, undated)));
 		other.setStatus(BOOKING);
 		assertNull("products not requested are not checked", refusal(validator, request(ReservationStatus.COMPLETED, sold("T", 1, 1), other)));
 	}

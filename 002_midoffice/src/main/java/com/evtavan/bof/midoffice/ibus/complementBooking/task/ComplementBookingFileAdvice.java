@@ -21,7 +21,7 @@ public class ComplementBookingFileAdvice extends BaseAdvice {
         // when the booking was never loaded.
         String bookingNumber = ComplementBookingsTaskHelper.getBookingNumber(ctx);
         summary.addErrorBookingNumber(bookingNumber);
-        ComplementBookingsTaskHelper.addErrorToCallback(callback, "Заказ {0}", null, bookingNumber);
+        ComplementBookingsTaskHelper.addErrorToCallback(callback, "Заказ {0}", e, bookingNumber);
 
         return true;
     }

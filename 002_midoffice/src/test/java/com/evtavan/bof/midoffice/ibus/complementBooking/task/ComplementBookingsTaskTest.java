@@ -83,6 +83,7 @@ public class ComplementBookingsTaskTest {
 				.map(m -> m.getType() + " " + m.getMessage()).collect(Collectors.toList());
 		assertEquals("MESSAGE Найдено 3 заказов", events.get(0));
 		assertTrue(events.contains("ERROR Заказ " + failed));
+		assertTrue("the failure's cause", callback.getEvents().stream().anyMatch(m -> m.getDetails() != null && m.getDetails().contains("BOOKING_FILE is missing")));
 		assertEquals(Arrays.asList("MESSAGE ", "MESSAGE Итого обработано без ошибок: 2", "MESSAGE Из них изменено 1 : [" + pending + "]",
 				"MESSAGE ", "MESSAGE Итого ошибок 1: [" + failed + "]"), events.subList(events.size() - 5, events.size()));
 	}
