@@ -109,7 +109,7 @@ public final class SecurityHelper{
 			// A missing keystore.file property gives a null path, which fails in the File
 			// constructor and is rethrown as GeneralSecurityException.
 			Properties properties =
-					((ServerApplication) Environment.getPublished(ServerApplication.class))
+					Environment.getPublished(ServerApplication.class)
 							.getConfiguration();
 			instance =
 					new SecurityHelper(new File(properties.getProperty("keystore.file", null)),

@@ -48,7 +48,7 @@ final class ObjectWrapper<T> implements Serializable{
 			return false;
 		}
 		// The other wrapper's handler is ignored; only this handler decides equality.
-		return handler.equals(data, (T) ((ObjectWrapper<T>) obj).data);
+		return handler.equals(data, ((ObjectWrapper<T>) obj).data);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public abstract class AbstractMetricsAdvice extends BaseAdvice {
     protected abstract String getOperation(MessageContext ctx);
 
     protected String getGdsAccountName(MessageContext ctx){
-        EntityContainer<BaseGdsAccount> accountCtr = (EntityContainer<BaseGdsAccount>) ctx.getObject(IBusMidofficeContextKeys.GDS_ACCOUNT);
+        EntityContainer<BaseGdsAccount> accountCtr = ctx.getObject(IBusMidofficeContextKeys.GDS_ACCOUNT);
         // Returns null when no GDS account is in the context.
         return accountCtr != null ? accountCtr.getEntity().getName() : null;
     }
@@ -48,8 +48,8 @@ public abstract class AbstractMetricsAdvice extends BaseAdvice {
             throws Exception {
         try{
             // Both values are removed, so a second after() call finds nothing to report.
-            Long startTimeInMillis = (Long) ctx.removeObject(START_TIME_KEY);
-            final String key = (String) ctx.removeObject(KEY_KEY);
+            Long startTimeInMillis = ctx.removeObject(START_TIME_KEY);
+            final String key = ctx.removeObject(KEY_KEY);
             // Metrics are sent only when before() managed to store a key.
             if (!TextUtil.isBlank(key)) {
                 Metrics.get().timingAndEvent(key, startTimeInMillis);

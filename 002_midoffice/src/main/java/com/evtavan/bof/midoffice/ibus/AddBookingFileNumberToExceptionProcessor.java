@@ -3,7 +3,6 @@ package com.evtavan.bof.midoffice.ibus;
 import com.evtavan.xtrip.common.model.EntityContainer;
 import com.evtavan.xtrip.common.model.booking.BookingFile;
 import com.evtavan.xtrip.common.model.system.IBusStandardContextKeys;
-import com.evtavan.xtrip.common.util.CompositeNumber;
 import com.evtavan.xtrip.common.util.TextUtil;
 import com.evtavan.xtrip.server.ibus.components.AdviceOnExceptionCallback;
 import com.evtavan.xtrip.server.ibus.components.BaseProcessor;
@@ -15,19 +14,18 @@ import com.evtavan.xtrip.server.ibus.components.MessageContext;
  */
 public class AddBookingFileNumberToExceptionProcessor extends BaseProcessor {
 
-    @SuppressWarnings("unchecked")
     @Override
     public void process(MessageContext ctx) throws Exception {
-        EntityContainer<BookingFile> bfCtr = (EntityContainer<BookingFile>)ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE);
+        EntityContainer<BookingFile> bfCtr = ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE);
         // Does nothing when there is no booking file in the context. A callback without an
         // exception would cause a NullPointerException.
         if (bfCtr != null) {
-            AdviceOnExceptionCallback callback=(AdviceOnExceptionCallback)ctx.getMandatoryObject(IBusStandardContextKeys.ADVICE_ON_EXCEPTION_CALLBACK);
+            AdviceOnExceptionCallback callback=ctx.getMandatoryObject(IBusStandardContextKeys.ADVICE_ON_EXCEPTION_CALLBACK);
             Throwable exception=callback.getException();
             StackTraceElement[] stackTrace=exception.getStackTrace();
             StackTraceElement[] newStackTrace=new StackTraceElement[stackTrace.length+2];
             newStackTrace[0] = new StackTraceElement("<<Context>>", "BookingFile.number",
-                    TextUtil.buildFullNumber((CompositeNumber) bfCtr.getEntity()), -1);
+                    TextUtil.buildFullNumber(bfCtr.getEntity()), -1);
             newStackTrace[1] = new StackTraceElement("<<Context>>", "BookingFile.containerUid",
                     bfCtr.getUid(), -1);
             System.arraycopy(stackTrace, 0, newStackTrace, 2, stackTrace.length);

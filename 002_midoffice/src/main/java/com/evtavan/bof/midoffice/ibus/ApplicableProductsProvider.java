@@ -18,10 +18,9 @@ import java.util.List;
  */
 public class ApplicableProductsProvider extends BaseRoutingKeyProvider {
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public String getRoutingKey(MessageContext ctx) throws Exception {
-		List<Product> products=(List<Product>)ctx.getMandatoryObject(IBusMidofficeContextKeys.BASE_PRODUCTS);
+		List<Product> products=ctx.getMandatoryObject(IBusMidofficeContextKeys.BASE_PRODUCTS);
 		List<Product> applicableProducts=new ArrayList<>();
 		List<Product> productsToCreateCertificate=new ArrayList<>();
 		for (Product product : products) {

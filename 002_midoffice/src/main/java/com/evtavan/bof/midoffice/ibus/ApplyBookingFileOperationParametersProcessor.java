@@ -10,11 +10,10 @@ import com.evtavan.xtrip.server.ibus.components.MessageContext;
  */
 public class ApplyBookingFileOperationParametersProcessor extends BaseProcessor {
 
-    @SuppressWarnings("unchecked")
     @Override
     public void process(MessageContext ctx) throws Exception {
-        BookingFileOperationParameters parameters=(BookingFileOperationParameters)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
-        EntityContainer<BookingFile> bfCtr=(EntityContainer<BookingFile>)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+        BookingFileOperationParameters parameters=ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
+        EntityContainer<BookingFile> bfCtr=ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
         // A null workflow status keeps the current status. Data source and notes are always
         // overwritten, even with null.
         if (parameters.getWorkflowStatus()!=null)

@@ -20,10 +20,9 @@ public class BookingApplyRulesProcessor extends BaseProcessor {
 	public void configure(Map<String, String> parameters) {
 		bookingKey=IbusConfigurationHelper.getOptionalParameter(parameters, "key",IBusMidofficeContextKeys.BOOKING_FILE.name());
 	}
-	@SuppressWarnings("unchecked")
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		EntityContainer<BookingFile> bookingCtr=(EntityContainer<BookingFile>)ctx.getMandatoryObject(bookingKey);
+		EntityContainer<BookingFile> bookingCtr=ctx.getMandatoryObject(bookingKey);
 		RulesHelper.applyRules(bookingCtr, true, true,new ArrayList<>());
 	}
 

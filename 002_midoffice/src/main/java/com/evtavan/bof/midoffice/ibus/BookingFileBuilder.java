@@ -13,10 +13,9 @@ import com.evtavan.xtrip.server.ibus.components.MessageContext;
  */
 public class BookingFileBuilder extends BaseProcessor {
 
-    @SuppressWarnings("unchecked")
     @Override
     public void process(MessageContext ctx) throws Exception {
-        EntityReference<BookingFile> toAdd=(EntityReference<BookingFile>)ctx.getObject(IBusMidofficeContextKeys.ADD_TO_BOOKING_FILE);
+        EntityReference<BookingFile> toAdd=ctx.getObject(IBusMidofficeContextKeys.ADD_TO_BOOKING_FILE);
         EntityContainer<BookingFile> bookingFileCtr;
         if (null==toAdd){
             bookingFileCtr=new EntityContainer<>(BookingFile.class);

@@ -8,7 +8,6 @@ import com.evtavan.xtrip.common.Environment;
 import com.evtavan.xtrip.common.model.EntityContainer;
 import com.evtavan.xtrip.common.model.booking.BookingFile;
 import com.evtavan.xtrip.common.model.booking.Reservation;
-import com.evtavan.xtrip.common.util.CompositeNumber;
 import com.evtavan.xtrip.common.util.MiscUtil;
 import com.evtavan.xtrip.common.util.Pair;
 import com.evtavan.xtrip.common.util.TextUtil;
@@ -116,12 +115,11 @@ public class BookingFileDebugHandler implements DebugHandler {
 		}
 
 		/**
-		 * Joins the file's full number and the container uid with "_"; assumes the entity is a
-		 * CompositeNumber, otherwise the cast fails.
+		 * Joins the file's full number and the container uid with "_".
 		 */
 		private static String buildIds(EntityContainer<BookingFile> bfCtr) {
 			StringBuilder sb = new StringBuilder();
-			sb.append(TextUtil.buildFullNumber((CompositeNumber) bfCtr.getEntity()));
+			sb.append(TextUtil.buildFullNumber(bfCtr.getEntity()));
 			sb.append('_');
 			sb.append(bfCtr.getUid());
 			return sb.toString();

@@ -28,7 +28,7 @@ public class BookingFileHandleExceptionToSysLogAdvice extends BaseAdvice {
 
 	@Override
 	public boolean handleException(Throwable e, MessageContext ctx) throws Exception {
-		EntityContainer<BookingFile> bfCtr = (EntityContainer<BookingFile>) ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		EntityContainer<BookingFile> bfCtr = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
 		SysLogHelper.audit(bfCtr.toReference(), tag, new Message[] { MessagesHelper.createMessage(MessageType.ERROR, key, e) });
 		return true;
 	}

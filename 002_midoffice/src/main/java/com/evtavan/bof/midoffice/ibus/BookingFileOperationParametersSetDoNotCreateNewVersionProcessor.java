@@ -10,7 +10,7 @@ public class BookingFileOperationParametersSetDoNotCreateNewVersionProcessor ext
 
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		BookingFileOperationParameters parameters = (BookingFileOperationParameters) ctx
+		BookingFileOperationParameters parameters = ctx
 				.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
 		parameters.setCreateNewVersion(false);
 	}

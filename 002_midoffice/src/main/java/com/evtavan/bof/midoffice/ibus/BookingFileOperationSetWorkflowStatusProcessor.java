@@ -19,7 +19,7 @@ public class BookingFileOperationSetWorkflowStatusProcessor extends BaseProcesso
 
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		BookingFileOperationParameters parameters = (BookingFileOperationParameters) ctx
+		BookingFileOperationParameters parameters = ctx
 				.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
 		parameters.setWorkflowStatus(this.workflowStatus);
 	}

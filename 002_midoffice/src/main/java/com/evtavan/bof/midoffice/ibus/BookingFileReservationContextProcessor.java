@@ -18,10 +18,9 @@ public class BookingFileReservationContextProcessor extends BaseProcessor {
 	
 	@Override
 	public void process(MessageContext ctx) throws Exception{
-		EntityContainer<BookingFile> eBookingFile = (EntityContainer<BookingFile>)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE); 
-		String reservationUid = (String)ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION_UID);
-		// If no reservation matches the uid this yields whatever find returns for no match; the
-		// calls below then dereference it without a check.
+		EntityContainer<BookingFile> eBookingFile = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE); 
+		String reservationUid = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION_UID);
+		// If no reservation matches the uid, find returns null and the calls below fail on it.
 		Reservation reservation = CollectionUtil.find(eBookingFile.getEntity().getReservations(), reservationUid);
 		ctx.putObject(IBusMidofficeContextKeys.RESERVATION, reservation);
 		ctx.putObject(IBusMidofficeContextKeys.SALES_CONTEXT, SalesContextHandler.get().createSalesContext(reservation));

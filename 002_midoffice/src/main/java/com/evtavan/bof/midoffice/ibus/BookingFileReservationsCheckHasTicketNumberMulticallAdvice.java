@@ -13,7 +13,7 @@ public class BookingFileReservationsCheckHasTicketNumberMulticallAdvice extends 
 	
 	@Override
 	public void after(MessageContext ctx){
-		Map<?, MessageContext> mCallRes = (Map<?, MessageContext>)ctx.getObject(IBusMidofficeContextKeys.RESERVATIONS_MULTICALL_RESULT);
+		Map<?, MessageContext> mCallRes = ctx.getObject(IBusMidofficeContextKeys.RESERVATIONS_MULTICALL_RESULT);
 		// Without a multicall result the parent flag is left untouched rather than set to false.
 		if (mCallRes == null){
 			return;
@@ -22,7 +22,7 @@ public class BookingFileReservationsCheckHasTicketNumberMulticallAdvice extends 
 		// empty.
 		Boolean finalResult = Boolean.FALSE;
 		for (MessageContext subctx : mCallRes.values()){
-			Boolean reservationResult = (Boolean)subctx.getObject(IBusMidofficeContextKeys.HAS_TICKET_NUMBER);
+			Boolean reservationResult = subctx.getObject(IBusMidofficeContextKeys.HAS_TICKET_NUMBER);
 			if (Boolean.TRUE.equals(reservationResult)){
 				finalResult = Boolean.TRUE;
 				break;

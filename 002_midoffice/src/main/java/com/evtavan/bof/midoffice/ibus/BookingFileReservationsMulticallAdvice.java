@@ -27,7 +27,6 @@ public class BookingFileReservationsMulticallAdvice extends BaseAdvice {
 	 * Keeps a multicall failure in the context so after can tell which subroutes failed; returning
 	 * false leaves the exception unhandled here.
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	public boolean handleException(Throwable e, MessageContext ctx) throws Exception {
 		if (e instanceof MulticallException) {
@@ -40,15 +39,14 @@ public class BookingFileReservationsMulticallAdvice extends BaseAdvice {
 	 * Merges the reservations and documents that each multicall subcontext produced back into the
 	 * booking file.
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	public void after(MessageContext ctx) {
-		EntityContainer<BookingFile> bookingFileContainer = (EntityContainer<BookingFile>) ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
-		Boolean handleBookingRejectException = (Boolean)ctx.getObject(IBusMidofficeContextKeys.HANDLE_BOOKING_REJECT_EXCEPTION);
+		EntityContainer<BookingFile> bookingFileContainer = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		Boolean handleBookingRejectException = ctx.getObject(IBusMidofficeContextKeys.HANDLE_BOOKING_REJECT_EXCEPTION);
 		EntityReference<BookingFile> bookingFileReference = bookingFileContainer.toReference();
 		BookingFile bookingFile = bookingFileContainer.getEntity();
-		Map<?, MessageContext> mCallRes = (Map<?, MessageContext>)ctx.getObject(IBusMidofficeContextKeys.RESERVATIONS_MULTICALL_RESULT);
-		MulticallException mCallEx = (MulticallException)ctx.removeObject(MULTICALL_EXCEPTION_KEY);
+		Map<?, MessageContext> mCallRes = ctx.getObject(IBusMidofficeContextKeys.RESERVATIONS_MULTICALL_RESULT);
+		MulticallException mCallEx = ctx.removeObject(MULTICALL_EXCEPTION_KEY);
 		HashSet<Object> documents = new HashSet<Object>();
 		// The documents set is published before the null check, so later steps always find a set,
 		// empty when no multicall ran.
@@ -68,12 +66,12 @@ public class BookingFileReservationsMulticallAdvice extends BaseAdvice {
 			// A key that is not a Reservation means the subroute created a booking instead of
 			// updating an existing one.
 			boolean isCreateBooking = null == oldReservation;
-			Throwable subCtxException = mCallEx != null ? (Throwable) mCallEx.getSubrouteExceptions().get(multicallKey) : null;
+			Throwable subCtxException = mCallEx != null ? mCallEx.getSubrouteExceptions().get(multicallKey) : null;
 			boolean wasException = subCtxException != null;
 			// A failed update of an existing reservation is skipped so the file keeps the old one;
 			// created bookings are merged even when their subroute failed.
 			if (isCreateBooking || !wasException) {
-				List<Reservation> newReservations = (List<Reservation>)subctx.getObject(IBusMidofficeContextKeys.RESERVATIONS);
+				List<Reservation> newReservations = subctx.getObject(IBusMidofficeContextKeys.RESERVATIONS);
 				if (!CollectionUtil.isEmpty(newReservations)){
 					newReservations.forEach(r -> {
 						r.setBookingFile(bookingFile);
@@ -83,7 +81,7 @@ public class BookingFileReservationsMulticallAdvice extends BaseAdvice {
 					});
 				}
 				else{
-					Reservation newReservation = (Reservation)subctx.getObject(IBusMidofficeContextKeys.RESERVATION);
+					Reservation newReservation = subctx.getObject(IBusMidofficeContextKeys.RESERVATION);
 					// Identity comparison: a subroute that returns the same instance has nothing
 					// to replace.
 					if (newReservation != null && oldReservation != newReservation) {
@@ -98,7 +96,7 @@ public class BookingFileReservationsMulticallAdvice extends BaseAdvice {
 						handleBookingRejectException(newReservation, handleBookingRejectException, subCtxException);
 					}
 				}
-				Reservation splitReservation = (Reservation)subctx.getObject(IBusMidofficeContextKeys.SPLIT_RESERVATION);
+				Reservation splitReservation = subctx.getObject(IBusMidofficeContextKeys.SPLIT_RESERVATION);
 				if (splitReservation != null){
 					splitReservation.setBookingFile(bookingFile);
 					// The containment check keeps a split reservation from being added twice when
@@ -109,15 +107,15 @@ public class BookingFileReservationsMulticallAdvice extends BaseAdvice {
 					}
 				}
 			}
-			Collection<Object> docs = (Collection<Object>)subctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_DOCUMENTS);
+			Collection<Object> docs = subctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_DOCUMENTS);
 			if (docs != null) {
 				for(Object doc : docs){
 					// Both bare documents and containers are re-owned by the booking file; a
 					// container is assumed to wrap a BaseFileDocument.
 					if (doc instanceof BaseFileDocument) {
-						((BaseFileDocument)doc).setOwner((EntityReference)bookingFileReference);
+						((BaseFileDocument)doc).setOwner(bookingFileReference);
 					} else if (doc instanceof EntityContainer) {
-						((BaseFileDocument)((EntityContainer)doc).getEntity()).setOwner((EntityReference)bookingFileReference);
+						((BaseFileDocument)((EntityContainer)doc).getEntity()).setOwner(bookingFileReference);
 					}
 					documents.add(doc);
 				}

@@ -17,9 +17,8 @@ public class BookingFileReservationsProvider extends BaseTargetsProvider<Reserva
 	
 	@Override
 	public Collection<Reservation> getTargets(MessageContext ctx) throws Exception{
-		EntityContainer<BookingFile> eBookingFile = (EntityContainer<BookingFile>)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE); 
-		@SuppressWarnings("unchecked")
-		Collection<Reservation> reservations = (Collection<Reservation>)ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_RESERVATIONS);
+		EntityContainer<BookingFile> eBookingFile = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE); 
+		Collection<Reservation> reservations = ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_RESERVATIONS);
 		// How the explicit collection and the file's own reservations are combined, including when
 		// the collection is null, is decided by MidofficeHelper.
 		return MidofficeHelper.getReservations(eBookingFile, reservations);

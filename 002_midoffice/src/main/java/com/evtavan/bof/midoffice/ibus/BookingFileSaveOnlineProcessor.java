@@ -19,12 +19,11 @@ import org.apache.commons.lang.StringUtils;
  */
 public class BookingFileSaveOnlineProcessor extends BaseProcessor {
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		EntityContainer<BookingFile> bookingCtr = (EntityContainer<BookingFile>)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
-		BookingFileOperationParameters params = (BookingFileOperationParameters)ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
-		Map<String, Object> contextValues = (Map<String, Object>)ctx.getObject(IBusStandardContextKeys.SAVE_PARAMETERS_CONTEXT_VALUES);
+		EntityContainer<BookingFile> bookingCtr = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		BookingFileOperationParameters params = ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
+		Map<String, Object> contextValues = ctx.getObject(IBusStandardContextKeys.SAVE_PARAMETERS_CONTEXT_VALUES);
 		EntityStorageSaveParameters parameters = new EntityStorageSaveParameters();
 		// Without operation parameters the save never creates a new version.
 		boolean createNewVersion = false;

@@ -25,11 +25,11 @@ public class BookingFileSaveSysLogProcessor extends BaseProcessor {
 	
 	@Override
 	public void process(MessageContext ctx) throws Exception{
-		EntityContainer<BookingFile> bookingFileContainer = (EntityContainer<BookingFile>)ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		EntityContainer<BookingFile> bookingFileContainer = ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE);
 		// Does nothing without a booking file; the operation parameters are only required when one
 		// is present.
 		if (bookingFileContainer != null) {
-			BookingFileOperationParameters parameters = (BookingFileOperationParameters)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
+			BookingFileOperationParameters parameters = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
 			AssetsStorage.get().save(ctx.getMessagesAsSysLogItems(bookingFileContainer.toReference(), parameters.getLocalizedOperationName()));
 			if (clearMessages) {
 				ctx.clearMessages();

@@ -19,11 +19,9 @@ public class BookingFileSelectedReservationsProvider extends BaseTargetsProvider
 	
 	@Override
 	public Collection<Reservation> getTargets(MessageContext ctx) throws Exception{
-		EntityContainer<BookingFile> eBookingFile = (EntityContainer<BookingFile>)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE); 
-		@SuppressWarnings("unchecked")
-		Collection<String> reservationUids = (Collection<String>)ctx.getObject(IBusMidofficeContextKeys.RESERVATION_UIDS);
-		@SuppressWarnings("unchecked")
-		Collection<Reservation> reservations = (Collection<Reservation>)ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_RESERVATIONS);
+		EntityContainer<BookingFile> eBookingFile = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE); 
+		Collection<String> reservationUids = ctx.getObject(IBusMidofficeContextKeys.RESERVATION_UIDS);
+		Collection<Reservation> reservations = ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_RESERVATIONS);
 		// A null uid list means no selection; an empty list selects nothing and fails below.
 		if (reservationUids == null){
 			return MidofficeHelper.getReservations(eBookingFile, reservations);

@@ -10,7 +10,7 @@ public class BookingFileSysLogNeedSave extends BaseRoutingKeyProvider {
 
 	@Override
 	public String getRoutingKey(MessageContext ctx)  throws Exception{
-		BookingFileOperationParameters parameters = (BookingFileOperationParameters)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
+		BookingFileOperationParameters parameters = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
 		return Boolean.toString(parameters.isSaveSysLog());
 	}
 }

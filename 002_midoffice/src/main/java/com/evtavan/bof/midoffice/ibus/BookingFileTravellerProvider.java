@@ -15,7 +15,7 @@ public class BookingFileTravellerProvider extends BaseTargetsProvider<Traveller>
 	
 	@Override
 	public Collection<Traveller> getTargets(MessageContext ctx) throws Exception{
-		EntityContainer<BookingFile> eBookingFile = (EntityContainer<BookingFile>)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		EntityContainer<BookingFile> eBookingFile = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
 		return eBookingFile.getEntity().getTravellers();
 	}
 

@@ -18,12 +18,11 @@ public class BookingFileValidator extends BaseProcessor {
 
 	@Override
 	public void process(MessageContext ctx) throws Exception{
-		EntityContainer<BookingFile> bookingFileContainer = (EntityContainer<BookingFile>)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		EntityContainer<BookingFile> bookingFileContainer = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
 		BookingFile bookingFile = bookingFileContainer.getEntity();
 		String bookingFileNumber = TextUtil.buildFullNumber(bookingFile);
-		@SuppressWarnings("unchecked")
 		Collection<Reservation> reservations = MidofficeHelper.getReservations(bookingFileContainer, 
-				(Collection<Reservation>)ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_RESERVATIONS));
+				ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_RESERVATIONS));
 		if (reservations.size() == 0){
 			// The messages are in Russian and name the full file number or the record locator.
 			throw new Exception(String.format("в заказе '%s' отсутствуют бронирования", bookingFileNumber));

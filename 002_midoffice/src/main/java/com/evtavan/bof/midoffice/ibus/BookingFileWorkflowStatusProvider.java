@@ -13,7 +13,7 @@ public class BookingFileWorkflowStatusProvider extends BaseRoutingKeyProvider{
 	
 	@Override
 	public String getRoutingKey(MessageContext ctx){
-		EntityContainer<BookingFile> bookingFileContainer = (EntityContainer<BookingFile>)ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		EntityContainer<BookingFile> bookingFileContainer = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
 		WorkflowStatus workflowStatus = bookingFileContainer.getEntity().getWorkflowStatus();
 		return workflowStatus != null ? workflowStatus.name() : null;
 	}

@@ -37,13 +37,13 @@ public class BookingOperationTracingAdvice extends BaseAdvice {
 
 	@Override
 	public void after(MessageContext ctx) throws Exception {
-		EntityOperationTracingDocument document = (EntityOperationTracingDocument) ctx
+		EntityOperationTracingDocument document = ctx
 				.getObject(IBusStandardContextKeys.ENTITY_OPERATION_TRACING_DOCUMENT);
 		// Nothing is saved when no document exists or nothing added parts to it.
 		if(document == null || document.getParts().isEmpty()) {
 			return;
 		}
-		EntityContainer<BookingFile> bookingCtr = (EntityContainer<BookingFile>)ctx
+		EntityContainer<BookingFile> bookingCtr = ctx
 				.getObject(IBusMidofficeContextKeys.BOOKING_FILE);
 		if (bookingCtr != null) {			
 			// For example doc-name "trace" gives a name like "trace-" followed by the booking

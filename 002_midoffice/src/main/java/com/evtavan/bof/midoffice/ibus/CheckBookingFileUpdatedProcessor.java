@@ -11,11 +11,10 @@ import java.util.Map;
  */
 public class CheckBookingFileUpdatedProcessor extends BaseProcessor {
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void process(MessageContext ctx) throws Exception {
 		// The multicall result is mandatory here, unlike in the advices that skip a missing one.
-		Map<?, MessageContext> subctxs = (Map<?, MessageContext>)ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATIONS_MULTICALL_RESULT);
+		Map<?, MessageContext> subctxs = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATIONS_MULTICALL_RESULT);
 		ctx.putObject(IBusMidofficeContextKeys.BOOKING_FILE_UPDATED, subctxs.values().stream()
 				.anyMatch(subctx -> Boolean.TRUE.equals(subctx.getObject(IBusMidofficeContextKeys.RESERVATION_UPDATED))));
 	}

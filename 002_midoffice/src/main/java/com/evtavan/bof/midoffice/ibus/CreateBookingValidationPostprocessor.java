@@ -20,8 +20,7 @@ public class CreateBookingValidationPostprocessor extends BaseProcessor {
     @Override
     public void process(MessageContext ctx) throws Exception {
         //валидация BaseReservationCreationParameters:
-        Collection<BaseReservationCreationParameters> parametersCollection=(Collection<BaseReservationCreationParameters>)
-                ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATIONS_CREATION_PARAMETERS);
+        Collection<BaseReservationCreationParameters> parametersCollection=ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATIONS_CREATION_PARAMETERS);
         // Any invalid element aborts the whole check with a ValidationException; no partial
         // results are kept.
         for(BaseReservationCreationParameters parameters: parametersCollection){
@@ -30,7 +29,7 @@ public class CreateBookingValidationPostprocessor extends BaseProcessor {
             }
         }
         //валидация Traveller:
-        Collection<Traveller> travellers=(Collection<Traveller>)ctx.getMandatoryObject(IBusMidofficeContextKeys.TRAVELLERS);
+        Collection<Traveller> travellers=ctx.getMandatoryObject(IBusMidofficeContextKeys.TRAVELLERS);
         // Travellers are mandatory in the context, but an empty collection passes without error.
         for(Traveller traveller: travellers){
             if(!ValidationHelper.isValid(traveller)){
@@ -38,7 +37,7 @@ public class CreateBookingValidationPostprocessor extends BaseProcessor {
             }
         }
         //валидация Customer:
-        Customer customer=(Customer)ctx.getObject(IBusMidofficeContextKeys.CUSTOMER);
+        Customer customer=ctx.getObject(IBusMidofficeContextKeys.CUSTOMER);
         // Customer is optional: a missing customer is not an error, only an invalid one is.
         if(customer!=null && !ValidationHelper.isValid(customer)){
             throw new ValidationException();

@@ -47,7 +47,7 @@ public class DeleteReservationDocsProcessor extends BaseProcessor {
     public void process(MessageContext ctx) throws Exception {
         EntityContainer<BookingFile> bookingCtr=ctx.getMandatoryObject(
                 IBusMidofficeContextKeys.BOOKING_FILE);
-        Reservation reservation=(Reservation)ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+        Reservation reservation=ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
         List<String> uids=new ArrayList<>();
         uids.add(reservation.getUid());
         // Documents may be attached either to the reservation itself or to any of its products, so

@@ -16,7 +16,7 @@ public class FilterProductsByReservationProductsProcessor extends BaseProcessor 
 
     @Override
     public void process(MessageContext ctx) throws Exception {
-        Reservation reservation=(Reservation)ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+        Reservation reservation=ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
         Collection<BaseProduct> products=ctx.getMandatoryObject(IBusMidofficeContextKeys.BASE_PRODUCTS);
         // Keeps only products present both in the context and in the reservation; the result is a
         // Set, so order and duplicates are dropped.

@@ -20,9 +20,9 @@ public class GdsAccountClassNameRoutingKeyProvider extends BaseRoutingKeyProvide
      */
     @Override
     public String getRoutingKey(MessageContext ctx) throws Exception {
-        EntityContainer<BaseGdsAccount> accountCtr= (EntityContainer<BaseGdsAccount>)ctx.getObject(
+        EntityContainer<BaseGdsAccount> accountCtr= ctx.getObject(
                 IBusMidofficeContextKeys.GDS_ACCOUNT);
-        EntityReference<BaseGdsAccount> accountRef= (EntityReference<BaseGdsAccount>)ctx.getObject(
+        EntityReference<BaseGdsAccount> accountRef= ctx.getObject(
                 IBusMidofficeContextKeys.GDS_ACCOUNT_REFERENCE);
         // An account container takes priority over a reference; its runtime class is used, so
         // subclasses give their own name.

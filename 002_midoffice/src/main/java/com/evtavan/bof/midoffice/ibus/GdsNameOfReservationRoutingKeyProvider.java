@@ -16,7 +16,7 @@ public class GdsNameOfReservationRoutingKeyProvider extends BaseRoutingKeyProvid
      */
     @Override
     public String getRoutingKey(MessageContext ctx) throws Exception {
-        Reservation res = (Reservation) ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+        Reservation res = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
         GdsName gdsName = res.getGdsName();
         if (gdsName != null) {
             return gdsName.name();

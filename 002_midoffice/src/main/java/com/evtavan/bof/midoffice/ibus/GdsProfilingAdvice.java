@@ -51,18 +51,18 @@ public class GdsProfilingAdvice extends BaseAdvice {
         }
         GdsName gds = ctx.getMandatoryObject(IBusMidofficeContextKeys.GDS);
         // Requires before to have run on the same context; otherwise getMandatoryObject fails.
-        Long startTime = (Long) ctx.getMandatoryObject(startTimeKey);
+        Long startTime = ctx.getMandatoryObject(startTimeKey);
         Profiler.get().updateTiming(String.format("%s.%s", profilingKey, gds.name()), startTime, null);
 
         // The suffix prefers the account name and falls back to the PCC code; e.g.
         // "profiling.key.GDS.acc.sub".
         String suffix = null;
-        EntityContainer<BaseGdsAccount> gdsAccountCtr = (EntityContainer<BaseGdsAccount>) ctx.getObject(IBusMidofficeContextKeys.GDS_ACCOUNT);
+        EntityContainer<BaseGdsAccount> gdsAccountCtr = ctx.getObject(IBusMidofficeContextKeys.GDS_ACCOUNT);
         if (gdsAccountCtr != null) {
             suffix = gdsAccountCtr.getEntity().getName();
         }
         if (TextUtil.isBlank(suffix)) {
-            Pcc pcc=(Pcc)ctx.getObject(IBusMidofficeContextKeys.PCC);
+            Pcc pcc=ctx.getObject(IBusMidofficeContextKeys.PCC);
             if(pcc!=null){
                 suffix=pcc.getCode();
             }
@@ -71,7 +71,7 @@ public class GdsProfilingAdvice extends BaseAdvice {
         if(!TextUtil.isBlank(suffix)) {
             key+='.' + Metrics.cleanKeyPart(suffix);
         }
-        SalesContext salesContext=(SalesContext)ctx.getObject(IBusMidofficeContextKeys.SALES_CONTEXT);
+        SalesContext salesContext=ctx.getObject(IBusMidofficeContextKeys.SALES_CONTEXT);
         // The subagency code is appended only when the reference resolves to a container.
         if(salesContext!=null && salesContext.getSubagency()!=null) {
             EntityContainer<Organization> subagencyCtr = EntityStorage.get().resolve(salesContext.getSubagency());

@@ -16,7 +16,7 @@ public class GdsRoutingKeyProvider extends BaseRoutingKeyProvider {
     public String getRoutingKey(MessageContext ctx) {
         // A GDS name in the context takes precedence; only without it is the mandatory account
         // consulted.
-        GdsName gds=(GdsName)ctx.getObject(IBusMidofficeContextKeys.GDS);
+        GdsName gds=ctx.getObject(IBusMidofficeContextKeys.GDS);
         if(gds!=null){
             return gds.name();
         }

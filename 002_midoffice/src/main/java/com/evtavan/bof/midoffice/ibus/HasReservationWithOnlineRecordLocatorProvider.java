@@ -8,7 +8,7 @@ import com.evtavan.xtrip.server.ibus.components.MessageContext;
 public class HasReservationWithOnlineRecordLocatorProvider extends BaseRoutingKeyProvider {
     @Override
     public String getRoutingKey(MessageContext ctx) throws Exception {
-        Reservation reservation = (Reservation) ctx.getObject(IBusMidofficeContextKeys.RESERVATION);
+        Reservation reservation = ctx.getObject(IBusMidofficeContextKeys.RESERVATION);
         // Routes on "true" or "false"; a missing reservation routes as "false" instead of failing.
         return Boolean.toString(reservation != null && ReservationGdsNameInfoHelper.containsOnlineRecordLocatorOfAnyType(reservation));
     }

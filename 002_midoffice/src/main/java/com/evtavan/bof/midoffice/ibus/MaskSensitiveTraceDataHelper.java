@@ -99,9 +99,8 @@ public class MaskSensitiveTraceDataHelper {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, MaskReplacement> getMaskingMap(MessageContext ctx) {
-        Map<String, MaskReplacement> result = (Map<String, MaskReplacement>) ctx.getObject(IBusMidofficeContextKeys.SENSITIVE_TRACE_DATA);
+        Map<String, MaskReplacement> result = ctx.getObject(IBusMidofficeContextKeys.SENSITIVE_TRACE_DATA);
         if (result == null) {
             result = new HashMap<String, MaskReplacement>();
             ctx.putObject(IBusMidofficeContextKeys.SENSITIVE_TRACE_DATA, result);

@@ -12,8 +12,7 @@ public class OnlineOperationRoutingKeyProvider extends BaseRoutingKeyProvider {
      */
     @Override
     public String getRoutingKey(MessageContext ctx) throws Exception {
-        BookingFileOperationParameters params = (BookingFileOperationParameters)
-                ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
+        BookingFileOperationParameters params = ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
         return Boolean.toString(params != null);
     }
 }

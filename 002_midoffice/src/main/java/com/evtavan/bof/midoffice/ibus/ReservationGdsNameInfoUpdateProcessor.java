@@ -16,11 +16,11 @@ public class ReservationGdsNameInfoUpdateProcessor extends BaseProcessor {
     public void process(MessageContext ctx) throws Exception {
         // A non-empty reservation list takes precedence; only when it is null or empty is the
         // single reservation required, and its absence then fails.
-        List<Reservation> reservations = (List<Reservation>) ctx.getObject(IBusMidofficeContextKeys.RESERVATIONS);
+        List<Reservation> reservations = ctx.getObject(IBusMidofficeContextKeys.RESERVATIONS);
         if (CollectionUtil.isNotEmpty(reservations)) {
             reservations.forEach(ReservationGdsNameInfoHelper::updateReservationGdsNameInfo);
         } else {
-            Reservation reservation = (Reservation) ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+            Reservation reservation = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
             ReservationGdsNameInfoHelper.updateReservationGdsNameInfo(reservation);
         }
     }

@@ -42,7 +42,7 @@ public class SalesContextValidator extends BaseProcessor {
 		if(agencyContainer==null){
 			throw Xeption.forDeveloper("agency '{0}' from sales context was not resolved", agencyReference);
 		}
-		Organization agency = (Organization)agencyContainer.getEntity();
+		Organization agency = agencyContainer.getEntity();
 		// An organization passes if AGENCY is among its types, along with any others.
 		if(!agency.getTypes().contains(OrganizationType.AGENCY)){
 			throw Xeption.forAdmin("Организация '{0}' не имеет роли '{1}'.", agencyReference, OrganizationType.AGENCY);
@@ -58,7 +58,7 @@ public class SalesContextValidator extends BaseProcessor {
 		if(subagencyContainer==null){
 			throw Xeption.forDeveloper("subagency '{0}' from sales context was not resolved", subagencyReference);
 		}
-		Organization subagency = (Organization)subagencyContainer.getEntity();
+		Organization subagency = subagencyContainer.getEntity();
 		// The subagency must also carry the AGENCY type; no separate subagency type is checked.
 		if(!subagency.getTypes().contains(OrganizationType.AGENCY)){
 			throw Xeption.forAdmin("Организация '{0}' не имеет роли '{1}'.", subagencyReference, OrganizationType.AGENCY);
@@ -74,7 +74,7 @@ public class SalesContextValidator extends BaseProcessor {
 		if(clientContainer==null){
 			throw Xeption.forDeveloper("client '{0}' from sales context was not resolved", clientReference);
 		}
-		Organization client = (Organization)clientContainer.getEntity();
+		Organization client = clientContainer.getEntity();
 		// Even a retail profile must carry the CORPORATE_CLIENT type, since this check comes
 		// before the retail return.
 		if(!client.getTypes().contains(OrganizationType.CORPORATE_CLIENT)){
@@ -111,7 +111,7 @@ public class SalesContextValidator extends BaseProcessor {
 		if(agentContainer==null){
 			throw Xeption.forDeveloper("agent '{0}' from sales context was not resolved", agentReference);
 		}
-		Person agent = (Person)agentContainer.getEntity();
+		Person agent = agentContainer.getEntity();
 		// Either AGENT or WEB_AGENT is enough.
 		if(!agent.getTypes().contains(PersonType.AGENT)&&!agent.getTypes().contains(PersonType.WEB_AGENT)){
 			throw Xeption.forAdmin("Физическое лицо '{0}' не имеет роли '{1}' или '{2}'.", agentReference, 

@@ -12,12 +12,11 @@ import com.evtavan.xtrip.server.ibus.components.MessageContext;
  */
 public class ComplementBookingContextProcessor extends BaseProcessor {
 
-    @SuppressWarnings("unchecked")
     @Override
     public void process(MessageContext ctx) {
         // The reference must already be in the context; getMandatoryObject is used so a route
         // started without it fails here rather than later.
-        EntityReference<BookingFile> bfRef = (EntityReference<BookingFile>) ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_REFERENCE);
+        EntityReference<BookingFile> bfRef = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_REFERENCE);
         // Later steps read BOOKING_FILE, so this processor has to run before the handler provider
         // and the need check.
         ctx.putObject(IBusMidofficeContextKeys.BOOKING_FILE, EntityStorage.get().resolve(bfRef));

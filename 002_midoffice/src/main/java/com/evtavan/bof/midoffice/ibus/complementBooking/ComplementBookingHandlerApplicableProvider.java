@@ -15,10 +15,8 @@ public class ComplementBookingHandlerApplicableProvider extends BaseRoutingKeyPr
     public String getRoutingKey(MessageContext ctx) throws Exception {
         // Both objects are put into the context by ComplementBookingHandlerProvider, so this
         // provider only works after it has run.
-        IComplementBookingHandler handler = (IComplementBookingHandler) ctx.getMandatoryObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_HANDLER);
-        @SuppressWarnings("unchecked")
-        Map<String, ComplementBookingData> complementDataMap = (Map<String, ComplementBookingData>) ctx.getMandatoryObject
-                (IBusMidofficeContextKeys.COMPLEMENT_BOOKING_DATA_MAP);
+        IComplementBookingHandler handler = ctx.getMandatoryObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_HANDLER);
+        Map<String, ComplementBookingData> complementDataMap = ctx.getMandatoryObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_DATA_MAP);
         // The key is "true" or "false". A handler with no entry in the map yields "false" without
         // calling isApplicable.
         return Boolean.toString(ComplementBookingHelper.isComplementBookingHandlerApplicable(handler, complementDataMap));

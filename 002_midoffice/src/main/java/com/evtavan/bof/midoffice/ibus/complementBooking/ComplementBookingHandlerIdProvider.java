@@ -11,7 +11,7 @@ public class ComplementBookingHandlerIdProvider extends BaseRoutingKeyProvider {
     @Override
     public String getRoutingKey(MessageContext ctx) {
         // The key equals the handler id, which by default is the handler's class name.
-        IComplementBookingHandler handler = (IComplementBookingHandler) ctx.getMandatoryObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_HANDLER);
+        IComplementBookingHandler handler = ctx.getMandatoryObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_HANDLER);
         return handler.getId();
     }
 }

@@ -20,8 +20,7 @@ public class ComplementBookingHandlerProvider extends BaseTargetsProvider<ICompl
     @Override
     public Collection<IComplementBookingHandler> getTargets(MessageContext ctx) throws Exception {
         // This expects a container in BOOKING_FILE, as put there by the context processor.
-        @SuppressWarnings("unchecked")
-        EntityContainer<BookingFile> bfCtr = (EntityContainer<BookingFile>) ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+        EntityContainer<BookingFile> bfCtr = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
         BookingFile bookingFile = bfCtr.getEntity();
         // Marked as completed before the handlers run; the flag is only cleared again when a later
         // save adds products on sale.

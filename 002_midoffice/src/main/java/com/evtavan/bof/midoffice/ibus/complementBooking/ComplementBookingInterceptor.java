@@ -58,7 +58,7 @@ public abstract class ComplementBookingInterceptor implements EntityInterceptor 
         }
         // Only SELL products with uids absent before reset the flag; removed products or status
         // changes away from SELL do not.
-        if (oldBookingCtr != null && productsAdded((BookingFile) oldBookingCtr.getEntity(), bookingFile)) {
+        if (oldBookingCtr != null && productsAdded(oldBookingCtr.getEntity(), bookingFile)) {
             bookingFile.setComplementCompleted(false);
         }
         // The flag changes here happen during save, so they are persisted with the entity.

@@ -15,12 +15,10 @@ import java.util.stream.Collectors;
  * резерваций, к которым он применим.
  */
 public class ExtractComplementBookingDataProcessor extends BaseProcessor {
-    @SuppressWarnings("unchecked")
     @Override
     public void process(MessageContext ctx) {
-        IComplementBookingHandler handler = (IComplementBookingHandler) ctx.getMandatoryObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_HANDLER);
-        Map<String, ComplementBookingData> complementDataMap = (Map<String, ComplementBookingData>) ctx.getMandatoryObject
-                (IBusMidofficeContextKeys.COMPLEMENT_BOOKING_DATA_MAP);
+        IComplementBookingHandler handler = ctx.getMandatoryObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_HANDLER);
+        Map<String, ComplementBookingData> complementDataMap = ctx.getMandatoryObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_DATA_MAP);
         // Assumes this branch is reached only for applicable handlers; a missing entry would fail
         // on the next lines.
         ComplementBookingData complementData = complementDataMap.get(handler.getId());

@@ -17,15 +17,14 @@ import org.apache.commons.lang.BooleanUtils;
  * не учитывается, если в контексте установлен флаг пропуска проверки.
  */
 public class IsBookingComplementNeed extends BaseRoutingKeyProvider  {
-    @SuppressWarnings("unchecked")
     @Override
     public String getRoutingKey(MessageContext ctx) {
-        EntityContainer<BookingFile> bfCtr = (EntityContainer<BookingFile>) ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+        EntityContainer<BookingFile> bfCtr = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
         // A missing flag is treated as false.
-        boolean skipCheck = BooleanUtils.isTrue((Boolean) ctx.getObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_SKIP_COMPLETED_CHECK));
+        boolean skipCheck = BooleanUtils.isTrue(ctx.getObject(IBusMidofficeContextKeys.COMPLEMENT_BOOKING_SKIP_COMPLETED_CHECK));
         BookingFile booking = bfCtr.getEntity();
         boolean complementCompleted = booking.isComplementCompleted();
-        BookingFileOperationParameters parameters = (BookingFileOperationParameters) ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
+        BookingFileOperationParameters parameters = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE_OPERATION_PARAMETERS);
         // Saving is requested only when the complement is pending and the booking is valid; a
         // skip-check run on a completed booking does not force a save.
         parameters.setSaveBookingFile(!complementCompleted && ComplementBookingHelper.isComplementBookingValid(booking));

@@ -39,7 +39,7 @@ public abstract class BaseGdsTracingPartAdvice<T extends BaseEntity> extends Bas
     public void after(MessageContext ctx){
         // The builder is removed, not just read, so a later advice on the same context cannot
         // append the same part twice.
-        GdsTracingItemBuilder<BaseEntity> builder = (GdsTracingItemBuilder) ctx.removeObject(IBusMidofficeContextKeys.GDS_TRACING_ITEM_BUILDER);
+        GdsTracingItemBuilder<BaseEntity> builder = ctx.removeObject(IBusMidofficeContextKeys.GDS_TRACING_ITEM_BUILDER);
         if (builder!=null){
             // A builder exists only if the document existed in before, so the document is expected
             // to still be there.

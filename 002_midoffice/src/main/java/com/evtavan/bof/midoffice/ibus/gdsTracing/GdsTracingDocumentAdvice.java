@@ -42,7 +42,7 @@ public class GdsTracingDocumentAdvice extends BaseAdvice {
             return;
         // Once a main document is in the context, nested tracing advices reuse it instead of
         // creating their own.
-        boolean documentAlreadyExists = BooleanUtils.isTrue((Boolean)ctx.getObject(IBusMidofficeContextKeys.GDS_TRACING_DOCUMENT_ALREADY_EXISTS));
+        boolean documentAlreadyExists = BooleanUtils.isTrue(ctx.getObject(IBusMidofficeContextKeys.GDS_TRACING_DOCUMENT_ALREADY_EXISTS));
         if (documentAlreadyExists)
             return;
         GdsTracingDocument document = createTracingDocumentIfNeeded(ctx);
@@ -57,7 +57,7 @@ public class GdsTracingDocumentAdvice extends BaseAdvice {
 
     protected GdsTracingDocument createTracingDocumentIfNeeded(MessageContext ctx) {
         String login = null;
-        SalesContext salesContext = (SalesContext) ctx.getObject(IBusMidofficeContextKeys.SALES_CONTEXT);
+        SalesContext salesContext = ctx.getObject(IBusMidofficeContextKeys.SALES_CONTEXT);
         if (salesContext != null) {
             // With a sales context the agent's login is used, otherwise the current user's; if the
             // agent cannot be resolved, no document is made.
@@ -109,8 +109,8 @@ public class GdsTracingDocumentAdvice extends BaseAdvice {
 
     @Override
     public void after(MessageContext ctx) {
-        GdsTracingDocument document = (GdsTracingDocument) ctx.getObject(IBusMidofficeContextKeys.GDS_TRACING_DOCUMENT);
-        boolean documentAlreadyExists = BooleanUtils.isTrue((Boolean)ctx.getObject(IBusMidofficeContextKeys.GDS_TRACING_DOCUMENT_ALREADY_EXISTS));
+        GdsTracingDocument document = ctx.getObject(IBusMidofficeContextKeys.GDS_TRACING_DOCUMENT);
+        boolean documentAlreadyExists = BooleanUtils.isTrue(ctx.getObject(IBusMidofficeContextKeys.GDS_TRACING_DOCUMENT_ALREADY_EXISTS));
         // Empty documents are never saved; nested advices skip saving a document owned by an outer
         // main advice.
         if (document != null && !document.getParts().isEmpty() && (!documentAlreadyExists || isMainDocument)) {

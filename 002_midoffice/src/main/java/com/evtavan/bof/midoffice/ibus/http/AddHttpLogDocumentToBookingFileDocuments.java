@@ -13,7 +13,6 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
 
-@SuppressWarnings("unchecked")
 public class AddHttpLogDocumentToBookingFileDocuments extends BaseProcessor{
 
 	private String name;
@@ -27,13 +26,13 @@ public class AddHttpLogDocumentToBookingFileDocuments extends BaseProcessor{
 	
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		EntityContainer<BookingFile> bfCtr = (EntityContainer<BookingFile>) ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
-		Document document = (Document) ctx.getMandatoryObject(IBusHttpContextKeys.HTTP_LOG_DOCUMENT);
+		EntityContainer<BookingFile> bfCtr = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		Document document = ctx.getMandatoryObject(IBusHttpContextKeys.HTTP_LOG_DOCUMENT);
 		document.setName(name + ".xml");
 		document.setTitle(name);
 		// Ties the log document to the booking file it belongs to.
 		document.setOwner(bfCtr.toReference());
-		Collection<BaseFileDocument> documents = (Collection<BaseFileDocument>) ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_DOCUMENTS);
+		Collection<BaseFileDocument> documents = ctx.getObject(IBusMidofficeContextKeys.BOOKING_FILE_DOCUMENTS);
 		// Later steps read this collection from the context, so a newly created set is stored
 		// there before the document is added.
 		if(documents == null){

@@ -12,8 +12,8 @@ public class CopyKeyPairProcessor extends BaseProcessor {
 
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		String alias = (String) ctx.getMandatoryObject("ALIAS");
-		String sourceAlias = (String) ctx.getMandatoryObject("SRC_ALIAS");
+		String alias = ctx.getMandatoryObject("ALIAS");
+		String sourceAlias = ctx.getMandatoryObject("SRC_ALIAS");
 		KeyManager kman = KeyManager.getInstance();
 		kman.copy(sourceAlias, alias);
 	}

@@ -11,7 +11,7 @@ public class DeleteKeyPairProcessor extends BaseProcessor {
 
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		String alias = (String) ctx.getMandatoryObject("ALIAS");
+		String alias = ctx.getMandatoryObject("ALIAS");
 		KeyManager kman = KeyManager.getInstance();
 		kman.delete(alias);
 	}

@@ -12,9 +12,9 @@ public class GenerateKeyPairProcessor extends BaseProcessor {
 
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		String alias = (String) ctx.getMandatoryObject("ALIAS");
-		String alg = (String) ctx.getObject("ALGORITHM");
-		Integer keysize = (Integer) ctx.getObject("KEY_SIZE");
+		String alias = ctx.getMandatoryObject("ALIAS");
+		String alg = ctx.getObject("ALGORITHM");
+		Integer keysize = ctx.getObject("KEY_SIZE");
 		if(alg == null)
 			alg = "RSA";
 		if(keysize == null)

@@ -11,7 +11,7 @@ public class KeyPairOperationProvider extends BaseRoutingKeyProvider {
 
 	@Override
 	public String getRoutingKey(MessageContext ctx) throws Exception {
-		return (String) ctx.getMandatoryObject("operation");
+		return ctx.getMandatoryObject("operation");
 	}
 
 }

@@ -13,7 +13,7 @@ public class ClearAsyncUnsellContextProcessor extends BaseProcessor {
 
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		Reservation reservation = (Reservation) ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+		Reservation reservation = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
 		reservation.setAsyncUnsellFinanceDetails(null);
 		reservation.getAsyncUnsellRequest().clear();
 	}

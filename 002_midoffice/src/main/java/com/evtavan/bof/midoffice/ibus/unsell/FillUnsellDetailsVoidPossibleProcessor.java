@@ -19,9 +19,9 @@ public class FillUnsellDetailsVoidPossibleProcessor extends BaseProcessor {
 
 	@Override
 	public void process(MessageContext ctx) {
-		UnsellFinanceDetails unsellFinanceDetails = (UnsellFinanceDetails) ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
-		Reservation reservation = (Reservation) ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
-		Map<String,ProductStatus> refexRequest = (Map<String,ProductStatus>) ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_REQUEST);
+		UnsellFinanceDetails unsellFinanceDetails = ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
+		Reservation reservation = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+		Map<String,ProductStatus> refexRequest = ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_REQUEST);
 		for(BaseProduct bp:reservation.getProducts()){
 			// Products absent from the request map yield null here and are skipped.
 			if(refexRequest.get(bp.getUid()) != ProductStatus.REFUND)

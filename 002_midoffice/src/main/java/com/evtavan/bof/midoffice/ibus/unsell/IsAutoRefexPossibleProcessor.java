@@ -21,17 +21,12 @@ import java.util.Map;
  */
 public class IsAutoRefexPossibleProcessor extends BaseProcessor {
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void process(MessageContext ctx) {
-		UnsellFinanceDetails unsellFinanceDetails = (UnsellFinanceDetails) 
-				ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
-		EntityContainer<BookingFile> bfCtr = (EntityContainer<BookingFile>) 
-				ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
-		Collection<String> reservationUids = (Collection<String>) 
-				ctx.getObject(IBusMidofficeContextKeys.RESERVATION_UIDS);
-		Map<String,ProductStatus> refexRequest = (Map<String,ProductStatus>) 
-				ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_REQUEST);
+		UnsellFinanceDetails unsellFinanceDetails = ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
+		EntityContainer<BookingFile> bfCtr = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		Collection<String> reservationUids = ctx.getObject(IBusMidofficeContextKeys.RESERVATION_UIDS);
+		Map<String,ProductStatus> refexRequest = ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_REQUEST);
 		for(Reservation res:bfCtr.getEntity().getReservations()){
 			// Without RESERVATION_UIDS every reservation is checked; otherwise only the listed
 			// ones are.

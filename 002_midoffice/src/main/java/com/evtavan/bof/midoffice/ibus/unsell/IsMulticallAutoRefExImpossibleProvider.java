@@ -14,8 +14,7 @@ import com.evtavan.xtrip.server.ibus.components.MessageContext;
 public class IsMulticallAutoRefExImpossibleProvider extends BaseRoutingKeyProvider {
 	@Override
 	public String getRoutingKey(MessageContext ctx) {
-		AdviceOnExceptionCallback callback = (AdviceOnExceptionCallback)
-			ctx.getMandatoryObject(IBusStandardContextKeys.ADVICE_ON_EXCEPTION_CALLBACK);
+		AdviceOnExceptionCallback callback = ctx.getMandatoryObject(IBusStandardContextKeys.ADVICE_ON_EXCEPTION_CALLBACK);
 		Throwable t = callback.getException();
 		if(!(t instanceof MulticallException))
 			return Boolean.toString(false);

@@ -11,14 +11,13 @@ import com.evtavan.xtrip.server.ibus.components.MessageContext;
 
 import java.util.Map;
 
-@SuppressWarnings("unchecked")
 public class IsReservationVoidPossibleProvider extends BaseRoutingKeyProvider {
 
 	@Override
 	public String getRoutingKey(MessageContext ctx) {
-		Reservation reservation = (Reservation) ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
-		UnsellFinanceDetails unsellFinanceDetails = (UnsellFinanceDetails) ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
-		Map<String,ProductStatus> refexRequest = (Map<String,ProductStatus>) ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_REQUEST);
+		Reservation reservation = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+		UnsellFinanceDetails unsellFinanceDetails = ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
+		Map<String,ProductStatus> refexRequest = ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_REQUEST);
 		for(BaseProduct bp:reservation.getProducts()){
 			// Products not in the request are ignored, so a reservation with no requested products
 			// yields "true".

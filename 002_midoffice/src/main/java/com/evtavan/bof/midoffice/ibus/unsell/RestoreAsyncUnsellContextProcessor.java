@@ -16,7 +16,7 @@ public class RestoreAsyncUnsellContextProcessor extends BaseProcessor {
 
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		Reservation reservation = (Reservation) ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+		Reservation reservation = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
 		ctx.putObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS, reservation.getAsyncUnsellFinanceDetails());
 		// The request map is copied, so later changes in the context do not alter the
 		// reservation's map.

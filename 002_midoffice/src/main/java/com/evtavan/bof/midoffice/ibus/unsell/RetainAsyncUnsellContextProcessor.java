@@ -13,14 +13,13 @@ import java.util.Map;
  * Saves the context's unsell finance details and request on the reservation so a later step can
  * restore them.
  */
-@SuppressWarnings("unchecked")
 public class RetainAsyncUnsellContextProcessor extends BaseProcessor {
 
 	@Override
 	public void process(MessageContext ctx) throws Exception {
-		Reservation reservation = (Reservation) ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
-		UnsellFinanceDetails unsellFinanceDetails = (UnsellFinanceDetails) ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
-		Map<String,ProductStatus> unsellRequest = (Map<String,ProductStatus>) ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_REQUEST);
+		Reservation reservation = ctx.getMandatoryObject(IBusMidofficeContextKeys.RESERVATION);
+		UnsellFinanceDetails unsellFinanceDetails = ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
+		Map<String,ProductStatus> unsellRequest = ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_REQUEST);
 		reservation.setAsyncUnsellFinanceDetails(unsellFinanceDetails);
 		// Merges into the existing map rather than replacing it. Stored entries absent from the
 		// context remain, and matching product uids take the context's status.

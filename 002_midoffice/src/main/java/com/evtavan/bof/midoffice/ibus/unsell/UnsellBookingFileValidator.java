@@ -31,10 +31,9 @@ import java.util.Map;
 public class UnsellBookingFileValidator extends BaseProcessor {
     
 	@Override
-    @SuppressWarnings("unchecked")
     public void process(MessageContext ctx) {
-	    EntityContainer<BookingFile> bfCtr = (EntityContainer<BookingFile>) ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
-	    Collection<String> reservationUids = (Collection<String>) ctx.getObject(IBusMidofficeContextKeys.RESERVATION_UIDS);
+	    EntityContainer<BookingFile> bfCtr = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+	    Collection<String> reservationUids = ctx.getObject(IBusMidofficeContextKeys.RESERVATION_UIDS);
         final Collection<Reservation> reservations = getReservations(bfCtr, reservationUids);
 		final ReservationStatusHandler statusHandler = Environment.getPublished(ReservationStatusHandler.class);
 		// A reservation passes only if the status handler reports it as completed, refund or

@@ -37,10 +37,10 @@ public class UnsellSaveFinanceDetailsDebugInfoProcessor extends BaseProcessor{
 	public void process(MessageContext ctx) throws Exception {
 		// The finance details are required even when saving is switched off, so a missing entry
 		// fails before the flag is read.
-		UnsellFinanceDetails unsellFinanceDetails = (UnsellFinanceDetails) ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
+		UnsellFinanceDetails unsellFinanceDetails = ctx.getMandatoryObject(IBusMidofficeContextKeys.UNSELL_FINANCE_DETAILS);
 		if(Boolean.TRUE.equals(ctx.getObject(IBusMidofficeContextKeys.DONT_SAVE_DEBUG_INFO)))
 			return;
-		EntityContainer<BookingFile> bfCtr = (EntityContainer<BookingFile>) ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
+		EntityContainer<BookingFile> bfCtr = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
 		
 		UnsellFinanceDetailsDebugInfoAssetData assetData = new UnsellFinanceDetailsDebugInfoAssetData();
 		for(Map.Entry<String, GdsProductRefexFinanceDetails> entry : unsellFinanceDetails.getGdsDetails().entrySet()){
