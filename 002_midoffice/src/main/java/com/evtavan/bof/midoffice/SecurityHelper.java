@@ -190,9 +190,9 @@ public final class SecurityHelper{
 	 */
 	public byte[] decryptSecretKey(String alias, String algorithm, byte[] data)
 			throws GeneralSecurityException, IOException{
-		Cipher enc = Cipher.getInstance(algorithm);
-		enc.init(Cipher.DECRYPT_MODE, getPrivateKeyEntry(alias).getPrivateKey());
-		return enc.doFinal(data);
+		Cipher cipher = Cipher.getInstance(algorithm);
+		cipher.init(Cipher.DECRYPT_MODE, getPrivateKeyEntry(alias).getPrivateKey());
+		return cipher.doFinal(data);
 	}
 
 	/**

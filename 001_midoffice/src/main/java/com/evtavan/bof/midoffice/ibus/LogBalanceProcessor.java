@@ -88,7 +88,7 @@ public class LogBalanceProcessor extends BaseProcessor {
             BigDecimal balance = MiscUtil.guarded(
                     BillingTransactionHelper.calculateBillingTransactionsSum(null, clientRef, contractorRef, null, null, BillingTransactionStatus.ACTIVE, null, null)
             ).setScale(2, BigDecimal.ROUND_HALF_UP);
-            BigDecimal balance2 = MiscUtil.guarded(
+            BigDecimal plannedBalance = MiscUtil.guarded(
                     BillingTransactionHelper.calculateBillingTransactionsSum(null, clientRef, contractorRef, null, null, null, null, null)
             ).setScale(2, BigDecimal.ROUND_HALF_UP);
 
@@ -102,7 +102,7 @@ public class LogBalanceProcessor extends BaseProcessor {
                     contractorCtr != null ? contractorCtr.getEntity().getFullName().toString() : "(нет)",
                     clientCtr != null ? clientCtr.getEntity().getFullName().toString() : "(нет)",
                     balance != null ? balance.toPlainString() : "(нет)",
-                    balance2 != null ? balance2.toPlainString() : "(нет)",
+                    plannedBalance != null ? plannedBalance.toPlainString() : "(нет)",
                     unlimited != null ? unlimited ? "да" : "нет" : "(нет)",
                     creditLimit != null ? creditLimit.toPlainString() : "(нет)",
                     terminalCredit != null ? terminalCredit.toPlainString() : "(нет)");

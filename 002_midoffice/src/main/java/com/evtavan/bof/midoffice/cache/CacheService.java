@@ -106,8 +106,7 @@ public class CacheService{
 			public V get(K key){
 				// Keys are wrapped so that hashing and equality use the handler rather than the
 				// key's own methods.
-				ObjectWrapper<K> ow = new ObjectWrapper<K>(keyHandler, key);
-				net.sf.ehcache.Element result = cache.get(ow);
+				net.sf.ehcache.Element result = cache.get(new ObjectWrapper<K>(keyHandler, key));
 				if (result == null){
 					return null;
 				}

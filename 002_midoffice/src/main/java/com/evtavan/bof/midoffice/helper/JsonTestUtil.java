@@ -186,13 +186,11 @@ public class JsonTestUtil {
 		InputStreamReader reader = new InputStreamReader(in);
 		StringWriter writer = new StringWriter();
 		IoUtil.copyStream(reader, writer, 512);
-		String json = writer.toString();
-		ST template = new ST(json);
+		ST template = new ST(writer.toString());
 		for(Map.Entry<String,String> entry:params.entrySet()){
 			template.add(entry.getKey(), entry.getValue());
 		}
-		json = template.render();
-		return json; 
+		return template.render();
 	}
 	
 }

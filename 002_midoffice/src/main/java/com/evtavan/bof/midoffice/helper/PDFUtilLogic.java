@@ -136,9 +136,8 @@ public class PDFUtilLogic {
 
     protected BaseFont createFont(String path) throws DocumentException,
     IOException {
-        final BaseFont bf = BaseFont.createFont(path, BaseFont.IDENTITY_H,
+        return BaseFont.createFont(path, BaseFont.IDENTITY_H,
                 BaseFont.EMBEDDED);
-        return bf;
     }
 
     /**
@@ -203,7 +202,7 @@ public class PDFUtilLogic {
      * empty data is skipped.
      */
     private void embedImage(final PDFImage image, final PdfContentByte cb,
-            float textWidth, float textHeight) throws Exception {
+            float pageWidth, float pageHeight) throws Exception {
         if (image == null || image.getData() == null
                 || image.getData().length == 0) {
             return;
@@ -216,12 +215,12 @@ public class PDFUtilLogic {
             x = image.getMarginX();
             // PDF y values grow upward, so a top position is the page height minus the image
             // height minus the margin.
-            y = textHeight - image.getHeight() - image
+            y = pageHeight - image.getHeight() - image
                     .getMarginY();
             break;
         case TOP_RIGHT:
-            x = textWidth - image.getWidth() - image.getMarginX();
-            y = textHeight - image.getHeight() - image
+            x = pageWidth - image.getWidth() - image.getMarginX();
+            y = pageHeight - image.getHeight() - image
                     .getMarginY();
             break;
         case BOTTOM_LEFT:
@@ -229,7 +228,7 @@ public class PDFUtilLogic {
             y = image.getMarginY();
             break;
         case BOTTOM_RIGHT:
-            x = textWidth - image.getWidth() - image.getMarginX();
+            x = pageWidth - image.getWidth() - image.getMarginX();
             y = image.getMarginY();
             break;
         }

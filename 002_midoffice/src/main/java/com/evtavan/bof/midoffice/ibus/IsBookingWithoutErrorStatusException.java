@@ -38,7 +38,7 @@ public class IsBookingWithoutErrorStatusException extends BaseRoutingKeyProvider
 			BookingWithoutErrorStatusException.class);
 
 	public static boolean isIgnoreSetErrorStatus(Throwable exception) {
-		return IGNORE_SET_ERROR_STATUS_EXCEPTION_CLASSES.stream().anyMatch(e -> e.isInstance(exception));
+		return IGNORE_SET_ERROR_STATUS_EXCEPTION_CLASSES.stream().anyMatch(exceptionClass -> exceptionClass.isInstance(exception));
 	}
 
 	private static List<String> userMessagesToRethrow=Arrays.asList(Messages.cancellationIsTemporarilyUnavailable);
@@ -91,8 +91,7 @@ public class IsBookingWithoutErrorStatusException extends BaseRoutingKeyProvider
 		}
 		// Walking the cause chain lets a wrapped known exception still decide the route.
 		Throwable cause = exception.getCause();
-		String result = cause == null ? ERROR : lookForException(cause);
-		return result;
+		return cause == null ? ERROR : lookForException(cause);
 	}
 
 	/**

@@ -11,7 +11,6 @@ import com.evtavan.xtrip.common.model.helpers.ProfileHelper;
 import com.evtavan.xtrip.common.model.profile.CreditLimitInfo;
 import com.evtavan.xtrip.common.model.profile.Organization;
 import com.evtavan.xtrip.common.model.system.BillingTransactionStatus;
-import com.evtavan.xtrip.common.model.system.Message;
 import com.evtavan.xtrip.common.util.MiscUtil;
 import com.evtavan.xtrip.server.ibus.components.BaseProcessor;
 import com.evtavan.xtrip.server.ibus.components.MessageContext;
@@ -19,7 +18,6 @@ import com.evtavan.xtrip.server.model.helpers.SysLogHelper;
 
 import java.math.BigDecimal;
 import java.util.Date;
-import java.util.Iterator;
 
 /**
  * Расчет баланса и запись информации по балансу в системный журнал.
@@ -72,7 +70,7 @@ public class LogBalanceProcessor extends BaseProcessor {
                 }
             }
             // Actual balance counts only ACTIVE billing transactions between client and
-            // contractor; guarded presumably maps a null sum to a number, and the result is
+            // contractor; guarded turns a null sum into zero, and the result is
             // rounded to kopecks, e.g. 10.005 becomes 10.01.
             BigDecimal balance = MiscUtil.guarded(BillingTransactionHelper.calculateBillingTransactionsSum(
                     null,

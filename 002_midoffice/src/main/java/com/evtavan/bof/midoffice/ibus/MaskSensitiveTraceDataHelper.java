@@ -76,8 +76,7 @@ public class MaskSensitiveTraceDataHelper {
             endPos = strLength;
         }
 
-        String replacementText = StringUtils.overlay(maskedValue, StringUtils.repeat("*", endPos - startPos), startPos, endPos);
-        return replacementText;
+        return StringUtils.overlay(maskedValue, StringUtils.repeat("*", endPos - startPos), startPos, endPos);
     }
 
     /**

@@ -59,8 +59,8 @@ public class OnDemandDebugHandler implements DebugHandler {
     }
     
     private final boolean isEnabled(MessageContext ctx) {
-        Set<String> set = ctx.getObject(IBusMidofficeContextKeys.TRACE_ON_DEMAND);
-        return set != null && set.contains(key);
+        Set<String> onDemandKeys = ctx.getObject(IBusMidofficeContextKeys.TRACE_ON_DEMAND);
+        return onDemandKeys != null && onDemandKeys.contains(key);
     }
     
     private static class TraceItemImpl implements TraceItem {

@@ -43,8 +43,7 @@ public final class TPTEngine implements Serializable{
      * during parsing never reenters here because IncludeBlock defers lookup to render time.
      */
     private synchronized Template getTemplate(String template) throws IOException {
-        Template result;
-        result = templates.get(template);
+        Template result = templates.get(template);
         if (result == null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // The stream from the resolver is closed here; a null stream or read failure leaves

@@ -33,11 +33,11 @@ public class DocumentTraceItem implements TraceItem {
      * Конструктор
      *
      * @param fileName   имя, под которым проходит трассировка
-     * @param document   документы
+     * @param documents  документы
      */
-    public DocumentTraceItem(String fileName, Collection<Document> document){
+    public DocumentTraceItem(String fileName, Collection<Document> documents){
         this.fileName = fileName;
-        this.documents = document;
+        this.documents = documents;
     }
     /**
      * Предоставляет идентификатор записи

@@ -126,7 +126,7 @@ public class Tracer{
                 // The policy runs again after writing, so for FilesLimitPolicy the file count is
                 // checked both before and after each batch.
                 if (processQueue() > 0 && policy != null) {
-                    policy.apply(Tracer.this.getConfiguration().getFolder());
+                    policy.apply(getConfiguration().getFolder());
                 }
             }
         }, configuration.getInterval() * 1000L, configuration.getInterval() * 1000L);

@@ -8,7 +8,6 @@ import com.evtavan.xtrip.common.midoffice.model.AncillaryFeeCommission;
 import com.evtavan.xtrip.common.midoffice.model.AncillaryFeeContractRelationData;
 import com.evtavan.xtrip.common.midoffice.model.BaseAncillaryFee;
 import com.evtavan.xtrip.common.model.EntityContainer;
-import com.evtavan.xtrip.common.model.EntityReference;
 import com.evtavan.xtrip.common.model.booking.BaseProduct;
 import com.evtavan.xtrip.common.model.booking.BookingFile;
 import com.evtavan.xtrip.common.model.booking.GeneralProductCommission;
@@ -16,7 +15,6 @@ import com.evtavan.xtrip.common.model.booking.GeneralProductContractRelationData
 import com.evtavan.xtrip.common.model.booking.Reservation;
 import com.evtavan.xtrip.common.model.entity.EntityStorage;
 import com.evtavan.xtrip.common.model.helpers.GeneralProductHelper;
-import com.evtavan.xtrip.common.model.profile.BaseRulesContainer;
 import com.evtavan.xtrip.common.model.system.ContentType;
 import com.evtavan.xtrip.common.model.system.Document;
 import com.evtavan.xtrip.common.model.system.DocumentType;
@@ -98,8 +96,7 @@ public class ApplyRulesToAncillariesProcessor extends BaseProcessor {
                     virtualProduct.getReservation().getBookingFile().getAppliedRules().stream()
                             .filter(r -> MiscUtil.equals(r.getProductUid(), virtualProduct.getUid()))
                             .forEach(rule -> {
-                                EntityReference<? extends BaseRulesContainer> rulesContainerRef = rule.getRulesContainer();
-                                builder.traceFlightLogic(fee, MessageType.MESSAGE, "applied rule: contract = " + rule.getContract() + ", ruleContainer = " + rulesContainerRef + "; " + rule.getRuleName() + ": " + rule.getRuleDescription());
+                                builder.traceFlightLogic(fee, MessageType.MESSAGE, "applied rule: contract = " + rule.getContract() + ", ruleContainer = " + rule.getRulesContainer() + "; " + rule.getRuleName() + ": " + rule.getRuleDescription());
                             });
                 }
             }

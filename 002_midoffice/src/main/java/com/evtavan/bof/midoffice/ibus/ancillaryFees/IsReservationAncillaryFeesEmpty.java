@@ -19,9 +19,8 @@ public class IsReservationAncillaryFeesEmpty extends BaseRoutingKeyProvider {
     @Override
     public String getRoutingKey(MessageContext ctx) throws Exception {
         Map<Reservation, List<BaseAncillaryFee>> reservationAncillaryFees = ctx.getObject(IBusMidofficeContextKeys.RESERVATION_ANCILLARY_FEES);
-        boolean result = reservationAncillaryFees == null ||
-                reservationAncillaryFees.values().stream().allMatch(List::isEmpty);
-        return String.valueOf(result);
+        return String.valueOf(reservationAncillaryFees == null ||
+                reservationAncillaryFees.values().stream().allMatch(List::isEmpty));
     }
 
 }

@@ -86,9 +86,8 @@ public class ComplementBookingHelper {
     public static boolean isComplementBookingValid(BookingFile bookingFile) {
         // At least one product in SELL status is required; a booking with only other statuses is
         // never complemented.
-        boolean hasProductsInStatusSell = BookingHelper.getBaseProductsStream(bookingFile)
+        return BookingHelper.getBaseProductsStream(bookingFile)
                 .anyMatch(bp -> GeneralProductHelper.getStatus(bp) == ProductStatus.SELL);
-        return hasProductsInStatusSell;
     }
 
     private static Stream<IComplementBookingHandler> getComplementBookingHandlersStream() {

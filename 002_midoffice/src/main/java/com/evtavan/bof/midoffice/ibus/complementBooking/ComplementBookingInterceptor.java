@@ -98,8 +98,8 @@ public abstract class ComplementBookingInterceptor implements EntityInterceptor 
         return !oldProductUids.containsAll(newProductUids);
     }
 
-    private List<String> getProductUids(BookingFile oldBooking) {
-        return BookingHelper.getBaseProductsStream(oldBooking)
+    private List<String> getProductUids(BookingFile booking) {
+        return BookingHelper.getBaseProductsStream(booking)
                 .filter((BaseProduct bp) -> GeneralProductHelper.getStatus(bp) == ProductStatus.SELL)
                 .map(BaseIdentity::getUid)
                 .collect(Collectors.toList());

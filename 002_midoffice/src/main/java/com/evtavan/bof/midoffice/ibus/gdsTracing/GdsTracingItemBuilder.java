@@ -38,8 +38,8 @@ public abstract class GdsTracingItemBuilder<T extends BaseEntity>{
         if (variantData != null)
             return variantData;
         variantData = new VariantData();
-        VariantData variantData2 = variantsData.putIfAbsent(variant, variantData);
-        return variantData2 != null ? variantData2 :variantData;
+        VariantData existingData = variantsData.putIfAbsent(variant, variantData);
+        return existingData != null ? existingData :variantData;
     }
 
     public <R extends BaseEntity> void registerAppliedRule(T variant, EntityReference<R> rulesContainerRef, RuleSettings rs) {
@@ -76,7 +76,7 @@ public abstract class GdsTracingItemBuilder<T extends BaseEntity>{
             GdsTracingSearchItem ti = new GdsTracingSearchItem();
             ti.setSource(variant);
             GdsTracingHelper.setData(ti, item.getValue().sb.toString());
-            ti.getAppliedRules().addAll((item.getValue().appliedRules));
+            ti.getAppliedRules().addAll(item.getValue().appliedRules);
             String title = getTitle(variant);
             ti.setTitle(title);
             part.getVariants().add(ti);

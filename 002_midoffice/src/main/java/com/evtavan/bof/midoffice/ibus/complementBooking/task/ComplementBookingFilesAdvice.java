@@ -6,15 +6,12 @@ import com.evtavan.xtrip.server.ibus.components.BaseAdvice;
 import com.evtavan.xtrip.server.ibus.components.MessageContext;
 import com.evtavan.xtrip.server.model.ibus.LongRunningTaskCallback;
 
-import org.apache.commons.lang.time.FastDateFormat;
 
 /**
  * Wraps the whole run: before creates a fresh summary that per-booking steps fill, after reports
  * it to the task callback.
  */
 public class ComplementBookingFilesAdvice extends BaseAdvice {
-
-    private final static FastDateFormat FDF = FastDateFormat.getInstance("dd.MM.yyyy");
 
     @Override
     public void before(MessageContext ctx) throws Exception {

@@ -13,7 +13,6 @@ import com.evtavan.xtrip.server.ibus.components.MessageContext;
 import com.evtavan.xtrip.server.model.ibus.LongRunningTaskCallback;
 
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -57,11 +56,9 @@ public class ComplementBookingFilesProvider extends BaseTargetsProvider<EntityRe
         query.getPreferredProperties().add(BookingFileIndex.Property.fullNumber.name());
 
         List<BookingFileIndex> indexes = EntityStorage.get().search(BookingFileIndex.class, query).getData();
-        Set<String> foundedBookings = new HashSet<>();
         // Collected into a set so a booking found through several index rows is processed once;
         // the count reported below is after this deduplication.
         Set<EntityReference<BookingFile>> bookingFiles = indexes.stream()
-                .peek(idx -> foundedBookings.add(idx.getFullNumber()))
                 .map(BookingFileIndex::getSource)
                 .collect(Collectors.toSet());
         ComplementBookingsTaskHelper.addMessageToCallback(callback, "Найдено {0} заказов", bookingFiles.size());
