@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: create or extend a booking file; save it and its system log. */
+/** Create or extend a booking file; save it and its system log. */
 public class BookingFileJobsTest {
 
 	private static Traveller traveller(String lastName) {

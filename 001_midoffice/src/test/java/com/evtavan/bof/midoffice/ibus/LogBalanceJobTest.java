@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 3: log the client's balance and credit. */
+/** Log the client's balance and credit. */
 public class LogBalanceJobTest {
 
 	private static void transaction(EntityReference<Organization> client, EntityReference<Organization> contractor, String amount, BillingTransactionStatus status) {

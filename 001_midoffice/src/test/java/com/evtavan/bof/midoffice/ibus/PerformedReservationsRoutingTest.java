@@ -13,7 +13,7 @@ import com.evtavan.xtrip.server.ibus.components.MessageContext;
 import java.util.*;
 import org.junit.Test;
 
-public class RoutingJob001Test {
+public class PerformedReservationsRoutingTest {
 
 	@Test
 	public void performedReservationsAreTheTargetsAndUnknownAccountsFail() throws Exception {
