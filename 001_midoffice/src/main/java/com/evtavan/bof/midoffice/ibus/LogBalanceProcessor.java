@@ -12,7 +12,6 @@ import com.evtavan.xtrip.common.model.helpers.ProfileHelper;
 import com.evtavan.xtrip.common.model.profile.CreditLimitInfo;
 import com.evtavan.xtrip.common.model.profile.Organization;
 import com.evtavan.xtrip.common.model.system.BillingTransactionStatus;
-import com.evtavan.xtrip.common.model.system.Message;
 import com.evtavan.xtrip.common.util.MiscUtil;
 import com.evtavan.xtrip.server.ibus.components.BaseProcessor;
 import com.evtavan.xtrip.server.ibus.components.MessageContext;
@@ -107,10 +106,10 @@ public class LogBalanceProcessor extends BaseProcessor {
                     creditLimit != null ? creditLimit.toPlainString() : "(нет)",
                     terminalCredit != null ? terminalCredit.toPlainString() : "(нет)");
 
-            SysLogHelper.audit(bookingFileCtr.toReference(), "balance", new Message[]{MessageHelper.createMessage("Баланс", details)});
+            SysLogHelper.audit(bookingFileCtr.toReference(), "balance", MessageHelper.createMessage("Баланс", details));
         } catch (Throwable t) {
             log.error("unexpected error has occurred", t);
-            SysLogHelper.audit(bookingFileCtr.toReference(), "balance", new Message[]{MessageHelper.createExceptonMessage("Баланс", t)});
+            SysLogHelper.audit(bookingFileCtr.toReference(), "balance", MessageHelper.createExceptonMessage("Баланс", t));
         }
     }
 

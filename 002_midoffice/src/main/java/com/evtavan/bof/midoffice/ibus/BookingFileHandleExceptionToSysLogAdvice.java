@@ -3,7 +3,6 @@ package com.evtavan.bof.midoffice.ibus;
 import com.evtavan.xtrip.common.model.EntityContainer;
 import com.evtavan.xtrip.common.model.booking.BookingFile;
 import com.evtavan.xtrip.common.model.standard.helpers.MessagesHelper;
-import com.evtavan.xtrip.common.model.system.Message;
 import com.evtavan.xtrip.common.model.system.MessageType;
 import com.evtavan.xtrip.server.ibus.components.BaseAdvice;
 import com.evtavan.xtrip.server.ibus.components.MessageContext;
@@ -29,7 +28,7 @@ public class BookingFileHandleExceptionToSysLogAdvice extends BaseAdvice {
 	@Override
 	public boolean handleException(Throwable e, MessageContext ctx) throws Exception {
 		EntityContainer<BookingFile> bfCtr = ctx.getMandatoryObject(IBusMidofficeContextKeys.BOOKING_FILE);
-		SysLogHelper.audit(bfCtr.toReference(), tag, new Message[] { MessagesHelper.createMessage(MessageType.ERROR, key, e) });
+		SysLogHelper.audit(bfCtr.toReference(), tag, MessagesHelper.createMessage(MessageType.ERROR, key, e));
 		return true;
 	}
 
