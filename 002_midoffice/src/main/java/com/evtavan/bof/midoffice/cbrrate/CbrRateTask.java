@@ -69,11 +69,11 @@ public class CbrRateTask extends BaseScheduledTask {
 			} finally {
 				in.close();
 			}
-			byte[] byteArray = out.toByteArray();
+			byte[] response = out.toByteArray();
 			// The trace log decodes the body as UTF-8 whatever charset the feed actually uses, so
 			// non-ASCII text may show garbled in the log. Parsing below works on the raw bytes.
 			log.trace(String.format("CBR request: GET %s;\r\n response: {%s}\r\n;timing = %s msec",
-					url, new String(byteArray, "UTF-8"), Long.toString(System.currentTimeMillis() - start)));
+					url, new String(response, "UTF-8"), Long.toString(System.currentTimeMillis() - start)));
 
 			// the response comes from a remote service, so external entities are not resolved
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -81,7 +81,7 @@ public class CbrRateTask extends BaseScheduledTask {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			factory.setExpandEntityReferences(false);
-			Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(byteArray)).getDocumentElement();
+			Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(response)).getDocumentElement();
 			// The feed date is parsed as dd.MM.yyyy with the time cleared, so that it matches the
 			// cleared stored date that updateCurrencyRate compares against.
 			Date date = MiscUtil.clearTime(new SimpleDateFormat(DTF).parse(root.getAttribute("Date")));
