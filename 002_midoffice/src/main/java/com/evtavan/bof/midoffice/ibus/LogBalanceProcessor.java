@@ -70,7 +70,7 @@ public class LogBalanceProcessor extends BaseProcessor {
                 }
             }
             // Actual balance counts only ACTIVE billing transactions between client and
-            // contractor; guarded turns a null sum into zero, and the result is
+            // contractor; guarded keeps a null sum from reaching setScale, and the result is
             // rounded to kopecks, e.g. 10.005 becomes 10.01.
             BigDecimal balance = MiscUtil.guarded(BillingTransactionHelper.calculateBillingTransactionsSum(
                     null,
